@@ -1,0 +1,137 @@
+package com.jm.armyphotosuit.myCreation;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import com.jm.armyphotosuit.R;
+import com.jm.armyphotosuit.activity.ArmyEditActivity;
+import com.jm.armyphotosuit.activity.FirstActivity;
+
+import java.io.File;
+
+import unnamed.HomeIconClickListener;
+
+public class ShareImageActivity extends Activity implements View.OnClickListener
+{
+    public String imagePath;
+    public ImageView previewImage;
+    public ImageView homeButton;
+
+    public LinearLayout instagramButton;
+    public LinearLayout facebookButton;
+    public LinearLayout whatsappButton;
+    public LinearLayout shareMoreButton;
+
+
+
+    @Override
+    @SuppressLint({"WrongConstant"})
+    public void onBackPressed() {
+        // Resets the editor's static state to 0 before leaving.
+        ArmyEditActivity.editorState = 0;
+        Intent intent = new Intent(this, FirstActivity.class);
+        // 268468224 = 0x10008000 = FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so
+        // FirstActivity starts in a fresh task. finishAffinity then closes the remaining
+        // activities.
+        intent.setFlags(268468224);
+        startActivity(intent);
+        finishAffinity();
+    }
+
+    @Override
+    @SuppressLint({"WrongConstant"})
+    public void onClick(View view)
+    {
+        Intent shareIntent = new Intent("android.intent.action.SEND");
+        shareIntent.setType("image/*");
+        shareIntent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
+        // Requires the IMAGE_PATH extra, because a null path makes the File constructor throw.
+        File temp = new File(imagePath);
+
+        // The authority must match the FileProvider declared in the manifest, and the file must
+        // lie under its configured paths, or getUriForFile throws IllegalArgumentException.
+        Uri imageUri = FileProvider.getUriForFile(this, "com.jm.armyphotosuit.provider", temp);
+
+        // The stream is attached before the switch, so all four targets share the same intent and
+        // differ only in the package set below.
+        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+
+        switch (view.getId()) {
+            case R.id.ivFacebook:
+                try {
+                    // Add facebook app package name here
+                    shareIntent.setPackage("com.facebook.katana");
+                    startActivity(Intent.createChooser(shareIntent, "Share Image"));
+                } catch (Exception e) {
+                    // Duration 0 is Toast.LENGTH_SHORT.
+                    Toast.makeText(ShareImageActivity.this, "Facebook doesn't installed", 0).show();
+                }
+                return;
+            case R.id.ivInstagram:
+                try {
+                    // Add instagram app package name here
+                    shareIntent.setPackage("com.instagram.android");
+                    startActivity(Intent.createChooser(shareIntent, "Share Image"));
+                } catch (Exception e) {
+                    Toast.makeText(ShareImageActivity.this, "Instagram doesn't installed", 0).show();
+                }
+                return;
+            case R.id.ivWhatsapp:
+                try {
+                    // Add whatsapp app package name here
+                    shareIntent.setPackage("com.whatsapp");
+                    startActivity(Intent.createChooser(shareIntent, "Share Image"));
+                } catch (Exception e) {
+                    Toast.makeText(ShareImageActivity.this, "WhatsApp doesn't installed", 0).show();
+                }
+                return;
+            case R.id.ivShareMore:
+                startActivity(Intent.createChooser(shareIntent, "Share Image"));
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_share_image);
+
+        homeButton = (ImageView) findViewById(R.id.ivHomeIcon);
+        homeButton.setOnClickListener(new HomeIconClickListener(this));
+
+        imagePath = getIntent().getStringExtra("IMAGE_PATH");
+
+        previewImage = (ImageView) findViewById(R.id.finalimg);
+        // decodeFile returns null for a file it cannot read, which leaves the preview empty.
+        previewImage.setImageBitmap(BitmapFactory.decodeFile(this.imagePath));
+        facebookButton = (LinearLayout) findViewById(R.id.ivFacebook);
+        facebookButton.setOnClickListener(this);
+        instagramButton = (LinearLayout) findViewById(R.id.ivInstagram);
+        instagramButton.setOnClickListener(this);
+        shareMoreButton = (LinearLayout) findViewById(R.id.ivShareMore);
+        shareMoreButton.setOnClickListener(this);
+        whatsappButton = (LinearLayout) findViewById(R.id.ivWhatsapp);
+        whatsappButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+    }
+}
