@@ -45,7 +45,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Random;
 
+import unnamed.AlertController;
 import unnamed.AlphaSliderView;
 import unnamed.BackgroundAdapter;
 import unnamed.BaseCompatActivity;
@@ -86,7 +86,6 @@ import unnamed.FragmentRecord;
 import unnamed.FrameAdapter;
 import unnamed.FrameItem;
 import unnamed.GradientMaker;
-import unnamed.LegacyScanListener;
 import unnamed.LightnessSliderView;
 import unnamed.MainTouchListener;
 import unnamed.MultiTouchListener;
@@ -103,7 +102,7 @@ import unnamed.ThemedAlertDialog;
 import unnamed.TransactionBase;
 import unnamed.WheelRenderer;
 
-public class ArmyEditActivity extends BaseCompatActivity implements View.OnClickListener, CropFragmentCallback, FrameAdapter.FrameClickListener {
+public class ArmyEditActivity extends BaseCompatActivity implements View.OnClickListener, CropFragmentCallback, FrameAdapter.OnItemClickListener {
 
     public RelativeLayout effectPanel;
     public ImageView selectedFrameImage;
@@ -383,7 +382,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
         this.frameRecyclerView.setLayoutManager(layoutManager);
         FrameAdapter itemAdapter = new FrameAdapter(this, this.frameItems);
         this.frameRecyclerView.setAdapter(itemAdapter);
-        // Frame taps arrive in onFrameClick.
+        // Frame taps arrive in onItemClick.
         itemAdapter.clickListener = this;
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         if (Build.VERSION.SDK_INT >= 24) {
@@ -398,7 +397,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
 
     @Override
     @SuppressLint("WrongConstant")
-    public void onFrameClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         // position indexes frameItems, the same list given to the adapter. The list closes and the
         // photo slot and its select button are shown again.
         this.selectedFrameImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), this.frameItems.get(position).frameResId));
@@ -464,7 +463,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                 }
             }
         } else {
-            this.backDispatcher.handleBackPress();
+            this.backDispatcher.dispatchBack();
         }
     }
 
@@ -620,7 +619,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                                         // announce the new file. carpetaFinal is the same absolute
                                         // path as output1.
                                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(output1)));
-                                        MediaScannerConnection.scanFile(ArmyEditActivity.this, new String[]{carpetaFinal}, null, new LegacyScanListener(ArmyEditActivity.this));
+                                        MediaScannerConnection.scanFile(ArmyEditActivity.this, new String[]{carpetaFinal}, null, new PicturesScanListener(ArmyEditActivity.this));
 
                                         Intent intent = new Intent(ArmyEditActivity.this, ShareImageActivity.class);
                                         intent.putExtra("IMAGE_PATH", output1.toString());
@@ -1734,7 +1733,9 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
         public class SelectedColorListener implements ColorChangeListener {
             @Override
             public void onColorChanged(int color) {
-
+                // The picked colour colours the text and is where the picker opens next time.
+                ArmyEditActivity.this.textPreview.setTextColor(color);
+                ArmyEditActivity.this.selectedColorIndex = color;
             }
         }
 
@@ -1750,6 +1751,10 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
         }
 
         public class TextSizeChangeListener implements BubbleSeekBar.k {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+                ArmyEditActivity.this.textPreview.setTextSize(progress);
+            }
         }
 
         public class FontSelectedListener implements AdapterView.OnItemSelectedListener {

@@ -14,8 +14,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-
 import com.jm.armyphotosuit.R;
 import com.jm.armyphotosuit.myCreation.GalleryActivity;
 import com.karumi.dexter.Dexter;
@@ -28,10 +26,11 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 import java.util.List;
 
+import unnamed.AlertController;
 import unnamed.BaseActivity;
 import unnamed.CancelListener;
 import unnamed.OpenSettingsListener;
-import unnamed.SimpleDialog;
+import unnamed.ThemedAlertDialog;
 
 /**
  * Home screen. The suit entry asks for permissions first, the policy entry needs a network, and
@@ -194,19 +193,19 @@ public class FirstActivity extends BaseActivity {
      * the negative button to CancelListener.
      */
     public static void showPermissionDialog(FirstActivity mainScreen) {
-        SimpleDialog.Builder alertBuilder = new SimpleDialog.Builder(mainScreen);
-        AlertController.AlertParams params = alertBuilder.params;
+        ThemedAlertDialog.DialogBuilder alertBuilder = new ThemedAlertDialog.DialogBuilder(mainScreen);
+        AlertController.AlertParams params = alertBuilder.alertParams;
         params.mTitle = "Need Permissions";
         params.mMessage = "This app needs permission to use this feature. You can grant them in app settings.";
         OpenSettingsListener settingsListener = new OpenSettingsListener(mainScreen);
-        params = alertBuilder.params;
+        params = alertBuilder.alertParams;
         params.mPositiveButtonText = "GOTO SETTINGS";
         params.mPositiveButtonListener = settingsListener;
         CancelListener cancelListener = new CancelListener(mainScreen);
-        params = alertBuilder.params;
+        params = alertBuilder.alertParams;
         params.mNegativeButtonText = "Cancel";
         params.mNegativeButtonListener = cancelListener;
-        alertBuilder.create().show();
+        alertBuilder.build().show();
     }
 
     public static void openAppSettings(FirstActivity mainScreen) {

@@ -39,7 +39,7 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
     @SuppressLint({"WrongConstant"})
     public void onBackPressed() {
         // Resets the editor's static state to 0 before leaving.
-        ArmyEditActivity.editorState = 0;
+        ArmyEditActivity.pendingEraseCategory = 0;
         Intent intent = new Intent(this, FirstActivity.class);
         // 268468224 = 0x10008000 = FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so
         // FirstActivity starts in a fresh task. finishAffinity then closes the remaining

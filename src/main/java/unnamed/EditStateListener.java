@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Ends the editor's sticker editing.
+ */
+public interface EditStateListener {
+    void resetEditState();
+}
