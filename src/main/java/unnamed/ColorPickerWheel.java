@@ -92,11 +92,11 @@ public class ColorPickerWheel extends View {
             @Override
             public void afterTextChanged(Editable s) {
                 String text = s.toString();
-                if (!text.matches("#([0-9A-Fa-f]{6}|[0-9A-Fa-f]{8})")) {
+                if (!text.matches(alphaSlider != null ? "#[0-9A-Fa-f]{8}" : "#[0-9A-Fa-f]{6}")) {
                     return;
                 }
                 int color = (int) Long.parseLong(text.substring(1), 16);
-                if (text.length() == 7) {
+                if (alphaSlider == null) {
                     color |= selectedColor & 0xFF000000;
                 }
                 if (color != selectedColor) {

@@ -1,0 +1,152 @@
+package com.jm.armyphotosuit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.jm.armyphotosuit.activity.ArmyEditActivity;
+import com.jm.armyphotosuit.activity.ArmySuitActivity;
+import com.jm.armyphotosuit.eraser.ManualEraseActivity;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoTest {
+    private File photo;
+
+    @Before
+    public void setUp() throws IOException {
+        photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "face.png");
+        Bitmap red = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // The background save runs at once; its result is posted to the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ArmyEditActivity.pendingEraseCategory = 0;
+    }
+
+    @After
+    public void tearDown() {
+        ShadowPausedAsyncTask.reset();
+    }
+
+    @Test
+    public void photoSlotAsksForStorageThenOpensThePicker() {
+        ArmyEditActivity editor = Robolectric.buildActivity(ArmyEditActivity.class).setup().get();
+        editor.imageSelectButton.performClick();
+        assertEquals(3, shadowOf(editor).getLastRequestedPermission().requestCode);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        editor.imageSelectButton.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(1, pick.requestCode);
+    }
+
+    @Test
+    public void pickedPhotoIsCroppedErasedAndShownInTheFrame() {
+        PickerProvider.picked = photo;
+        Robolectric.setupContentProvider(PickerProvider.class, "test.picker");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ArmyEditActivity editor = Robolectric.buildActivity(ArmyEditActivity.class).setup().get();
+        editor.imageSelectButton.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.picker/1")));
+
+        ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(69, crop.requestCode);
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        shadowOf(editor).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        ShadowActivity.IntentForResult erase = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(ManualEraseActivity.class.getName(), erase.intent.getComponent().getClassName());
+        assertEquals("Boy", erase.intent.getStringExtra("category"));
+        assertEquals(5, erase.requestCode);
+        assertTrue(erase.intent.getStringExtra("path").endsWith("/face.png"));
+
+        ManualEraseActivity eraser = Robolectric.buildActivity(ManualEraseActivity.class, erase.intent).setup().get();
+        eraser.doneButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(eraser.isFinishing());
+        assertEquals(5, shadowOf(eraser).getResultCode());
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Army Photo Suit/.temp/NEW_Boy.png");
+        Bitmap half = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(100, half.getWidth());
+        assertEquals(100, half.getHeight());
+
+        shadowOf(editor).receiveResult(erase.intent, 5, null);
+        Bitmap shown = ((BitmapDrawable) editor.selectedPhotoImage.getDrawable()).getBitmap();
+        assertEquals(50, shown.getWidth());
+        assertEquals(View.VISIBLE, editor.selectedPhotoImage.getVisibility());
+
+        editor.onBackPressed();
+        Intent reopen = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals("second", reopen.getStringExtra("pos"));
+        assertFalse(editor.isFinishing());
+        ManualEraseActivity second = Robolectric.buildActivity(ManualEraseActivity.class, reopen).setup().get();
+        second.onBackPressed();
+        assertEquals(ArmySuitActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void strokeErasesUndoRestoresAndRedoErasesAgain() {
+        Intent intent = new Intent().putExtra("path", Uri.fromFile(photo).toString()).putExtra("category", "Boy");
+        ManualEraseActivity eraser = Robolectric.buildActivity(ManualEraseActivity.class, intent).setup().get();
+        // The brush erases offsetY above the finger: these touches erase along y = 100.
+        float y = 100 + eraser.offsetY;
+        touch(eraser.drawingView, MotionEvent.ACTION_DOWN, 60, y);
+        touch(eraser.drawingView, MotionEvent.ACTION_MOVE, 140, y);
+        touch(eraser.drawingView, MotionEvent.ACTION_UP, 140, y);
+        assertEquals(0, Color.alpha(eraser.scaledBitmap.getPixel(100, 100)));
+        assertEquals(255, Color.alpha(eraser.scaledBitmap.getPixel(100, 180)));
+        assertTrue(eraser.undoButton.isEnabled());
+
+        eraser.undoButton.performClick();
+        assertEquals(255, Color.alpha(eraser.scaledBitmap.getPixel(100, 100)));
+        assertFalse(eraser.undoButton.isEnabled());
+        assertTrue(eraser.redoButton.isEnabled());
+
+        eraser.redoButton.performClick();
+        assertEquals(0, Color.alpha(eraser.scaledBitmap.getPixel(100, 100)));
+        assertTrue(eraser.undoButton.isEnabled());
+        assertFalse(eraser.redoButton.isEnabled());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+}
