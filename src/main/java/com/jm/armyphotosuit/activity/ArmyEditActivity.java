@@ -1378,7 +1378,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                     // already last.
                     int index = stickerViews.indexOf(topSticker);
                     if (index != stickerViews.size() - 1) {
-                        stickerViews.add(stickerViews.size(), (StickerView) stickerViews.remove(index));
+                        stickerViews.add((StickerView) stickerViews.remove(index));
                     }
                 }
             });
@@ -1471,7 +1471,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                     ArmyEditActivity.this.textViewHeight = ArmyEditActivity.this.textPreview.getHeight();
                     ArmyEditActivity.this.gradientProvider = new GradientMaker(TextDialog.this.hostActivity, new Point(ArmyEditActivity.this.textViewWidth, ArmyEditActivity.this.textViewHeight));
                     // 0 is a linear gradient from corner to corner, 1 a radial and 2 a sweep, each
-                    // with random centre and colours.
+                    // with random centre and colours. A radial radius must be above 0.
                     int iGradient = ArmyEditActivity.this.random.nextInt(3);
                     GradientMaker provider = ArmyEditActivity.this.gradientProvider;
                     if (iGradient == 0) {
@@ -1480,7 +1480,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                         ArmyEditActivity.this.textPreview.setText(ArmyEditActivity.this.dialogText);
                     } else if (iGradient == 1) {
                         ArmyEditActivity.this.textShader = new RadialGradient(provider.random.nextInt(provider.size.x), provider.random.nextInt(provider.size.y),
-                                provider.random.nextInt(provider.size.x), provider.randomColors(), null, provider.randomTileMode());
+                                provider.random.nextInt(provider.size.x) + 1, provider.randomColors(), null, provider.randomTileMode());
                         ArmyEditActivity.this.textPreview.setText(ArmyEditActivity.this.dialogText);
                     } else {
                         ArmyEditActivity.this.textShader = new SweepGradient(provider.random.nextInt(provider.size.x), provider.random.nextInt(provider.size.y), provider.randomColors(), null);
