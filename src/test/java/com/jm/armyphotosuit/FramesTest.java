@@ -2,6 +2,7 @@ package com.jm.armyphotosuit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,7 @@ public class FramesTest {
 
     @Test
     public void backClosesTheOpenFrameListFirst() {
+        ArmyEditActivity.pendingEraseCategory = 0;
         ArmyEditActivity editor = Robolectric.buildActivity(ArmyEditActivity.class).setup().get();
         editor.frameListButton.performClick();
         editor.onBackPressed();
@@ -90,6 +92,6 @@ public class FramesTest {
         editor.frameListButton.performClick();
         editor.doneButton.performClick();
         assertEquals("Please Select Frame First", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, shadowOf(editor).getNextStartedActivity() == null ? 0 : 1);
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 }
