@@ -98,7 +98,7 @@ public class GalleryTest {
     }
 
     /** Two pointers on a line through the view's centre, each spread from it. */
-    private static void pinch(View view, int action, int pointers, float spread) {
+    static void pinch(View view, int action, int pointers, float spread) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[pointers];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
         for (int i = 0; i < pointers; i++) {

@@ -145,6 +145,34 @@ public class PhotoTest {
         assertFalse(eraser.redoButton.isEnabled());
     }
 
+    @Test
+    public void zoomModeZoomsThePictureAndTheBrushErasesWhereItPoints() {
+        Intent intent = new Intent().putExtra("path", Uri.fromFile(photo).toString()).putExtra("category", "Boy");
+        ManualEraseActivity eraser = Robolectric.buildActivity(ManualEraseActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        eraser.widthSeekBar.setProgress(40);
+        assertEquals(30, eraser.brushView.outerRadius, 0f);
+
+        eraser.zoomContainer.performClick();
+        assertEquals(View.INVISIBLE, eraser.brushView.getVisibility());
+        GalleryTest.pinch(eraser.drawingView, MotionEvent.ACTION_DOWN, 1, 150);
+        GalleryTest.pinch(eraser.drawingView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 150);
+        GalleryTest.pinch(eraser.drawingView, MotionEvent.ACTION_MOVE, 2, 100);
+        float zoom = eraser.drawingView.getCurrentZoom();
+        assertEquals(2, zoom, 0.01f);
+
+        eraser.brushContainer.performClick();
+        assertEquals(View.VISIBLE, eraser.brushView.getVisibility());
+        // Screen points that show bitmap row 60, columns 40 to 80, with the finger offsetY below.
+        float x0 = 40 * zoom + eraser.drawingView.getTransForm().x, x1 = 80 * zoom + eraser.drawingView.getTransForm().x;
+        float y = 60 * zoom + eraser.drawingView.getTransForm().y + eraser.offsetY;
+        touch(eraser.drawingView, MotionEvent.ACTION_DOWN, x0, y);
+        touch(eraser.drawingView, MotionEvent.ACTION_MOVE, x1, y);
+        touch(eraser.drawingView, MotionEvent.ACTION_UP, x1, y);
+        assertEquals(0, Color.alpha(eraser.scaledBitmap.getPixel(60, 60)));
+        assertEquals(255, Color.alpha(eraser.scaledBitmap.getPixel(60, 90)));
+    }
+
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
