@@ -16,16 +16,8 @@ public class MultiTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         int action = event.getActionMasked();
-        int lifted = action == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
         float[] x = new float[2], y = new float[2];
-        int n = 0;
-        for (int i = 0; i < event.getPointerCount() && n < 2; i++) {
-            if (i != lifted) {
-                x[n] = rawX(event, i);
-                y[n] = rawY(event, i);
-                n++;
-            }
-        }
+        int n = fingers(event, x, y, true);
         float dist = (float) Math.hypot(x[1] - x[0], y[1] - y[0]);
         float angle = (float) Math.toDegrees(Math.atan2(y[1] - y[0], x[1] - x[0]));
         // A move counts only when the finger count is unchanged since the last event.
@@ -46,6 +38,23 @@ public class MultiTouchListener implements View.OnTouchListener {
         lastDist = dist;
         lastAngle = angle;
         return true;
+    }
+
+    /**
+     * Puts the first two fingers still down (a lifting one left out) into x and y, on the screen
+     * when raw, else in the view's coordinates; returns how many there are.
+     */
+    public static int fingers(MotionEvent event, float[] x, float[] y, boolean raw) {
+        int lifted = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
+        int n = 0;
+        for (int i = 0; i < event.getPointerCount() && n < 2; i++) {
+            if (i != lifted) {
+                x[n] = raw ? rawX(event, i) : event.getX(i);
+                y[n] = raw ? rawY(event, i) : event.getY(i);
+                n++;
+            }
+        }
+        return n;
     }
 
     // Before API 29 only the first pointer's raw position exists; the others share its offset.

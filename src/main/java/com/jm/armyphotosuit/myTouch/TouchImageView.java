@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import unnamed.MultiTouchListener;
+
 /**
  * An ImageView whose picture is pinch-zoomed (about the fingers' midpoint) and panned through its
  * image matrix. zoom is relative to the fitted picture and stays between 1 and maxZoom.
@@ -58,18 +60,10 @@ public class TouchImageView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The first two fingers still down (a lifting one left out) give the midpoint and spread.
+        // The first two fingers still down give the midpoint and spread.
         int action = event.getActionMasked();
-        int lifted = action == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
         float[] x = new float[2], y = new float[2];
-        int n = 0;
-        for (int i = 0; i < event.getPointerCount() && n < 2; i++) {
-            if (i != lifted) {
-                x[n] = event.getX(i);
-                y[n] = event.getY(i);
-                n++;
-            }
-        }
+        int n = MultiTouchListener.fingers(event, x, y, false);
         float midX = n == 2 ? (x[0] + x[1]) / 2 : x[0], midY = n == 2 ? (y[0] + y[1]) / 2 : y[0];
         float dist = n == 2 ? (float) Math.hypot(x[1] - x[0], y[1] - y[0]) : 0;
         // A move counts only when the finger count is unchanged since the last event.
