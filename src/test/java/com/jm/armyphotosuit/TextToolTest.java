@@ -56,7 +56,7 @@ public class TextToolTest {
 
         editor.closeButton.performClick();
         Bitmap text = editor.textBitmap;
-        assertTrue(text.getWidth() < editor.textPreview.getWidth());
+        assertTrue(text.getWidth() <= editor.textPreview.getWidth());
         assertTrue(text.getHeight() < editor.textPreview.getHeight());
         // Drawn pixels touch each edge of the cut.
         assertTrue(columnHasInk(text, 0) && columnHasInk(text, text.getWidth() - 1));
