@@ -71,6 +71,9 @@ public class SaveShareTest {
         // The photo shows in the middle of the saved picture.
         int middle = jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2);
         assertTrue(Color.blue(middle) > 200 && Color.red(middle) < 50);
+        // Beside the photo, where the olive Photo button once lay, the white page shows.
+        int beside = jpeg.getPixel(jpeg.getWidth() / 2 - (int) (50 * editor.getResources().getDisplayMetrics().density), jpeg.getHeight() / 2);
+        assertTrue(Color.red(beside) > 200 && Color.green(beside) > 200);
     }
 
     @Test
