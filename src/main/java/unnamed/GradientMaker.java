@@ -29,8 +29,11 @@ public class GradientMaker {
         return colors;
     }
 
+    /**
+     * CLAMP, REPEAT or MIRROR; DECAL (API 31+) is left out, as it paints nothing outside the gradient.
+     */
     public Shader.TileMode randomTileMode() {
-        Shader.TileMode[] modes = Shader.TileMode.values();
+        Shader.TileMode[] modes = {Shader.TileMode.CLAMP, Shader.TileMode.REPEAT, Shader.TileMode.MIRROR};
         return modes[random.nextInt(modes.length)];
     }
 }

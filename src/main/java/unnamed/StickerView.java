@@ -154,6 +154,7 @@ public class StickerView extends View {
                 if (!inEdit) {
                     listener.onEdit(this);
                     listener.onTop(this);
+                    bringToFront();
                 }
                 return true;
             }

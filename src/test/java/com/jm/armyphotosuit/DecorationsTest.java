@@ -109,6 +109,8 @@ public class DecorationsTest {
         assertTrue(first.inEdit);
         assertFalse(second.inEdit);
         assertSame(first, editor.stickerViews.get(1));
+        // Drawn above the other too, with its handles.
+        assertSame(first, editor.photoFrameContainer.getChildAt(editor.photoFrameContainer.getChildCount() - 1));
 
         // The delete control sits on the picture's top-left corner.
         touch(MotionEvent.ACTION_DOWN, cx + 100 - first.bitmap.getWidth() / 2f, cy - first.bitmap.getHeight() / 2f);

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RadialGradient;
+import android.graphics.Shader;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Random;
 
 import unnamed.ColorPickerWheel;
 import unnamed.EditorUtils;
@@ -85,6 +89,14 @@ public class TextToolTest {
         editor.colorPickerButton.performClick();
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(NO_TEXT, ShadowToast.getTextOfLatestToast());
+
+        // Seed 2 picks the radial kind, sized to the empty preview; no tile mode is DECAL.
+        editor.random = new Random(2);
+        editor.gradientButton.performClick();
+        assertTrue(editor.textPreview.getPaint().getShader() instanceof RadialGradient);
+        for (int i = 0; i < 30; i++) {
+            assertNotEquals(Shader.TileMode.DECAL, editor.gradientProvider.randomTileMode());
+        }
 
         editor.textPreviewImage.performClick();
         assertFalse(editor.textDialog.isShowing());
