@@ -1,12 +1,12 @@
 package unnamed;
 
-import android.os.Build;
+import android.graphics.Matrix;
 import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Moves the touched view with one finger, scales and rotates it with two. Positions are taken on
- * the screen (raw), since the view's own coordinates change as it moves.
+ * Moves the touched view with one finger, scales and rotates it with two. Positions are taken in
+ * the parent's coordinates (through the view's matrix), since the view's own change as it moves.
  */
 public class MultiTouchListener implements View.OnTouchListener {
 
@@ -17,7 +17,7 @@ public class MultiTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         int action = event.getActionMasked();
         float[] x = new float[2], y = new float[2];
-        int n = fingers(event, x, y, true);
+        int n = fingers(event, x, y, view.getMatrix());
         float dist = (float) Math.hypot(x[1] - x[0], y[1] - y[0]);
         float angle = (float) Math.toDegrees(Math.atan2(y[1] - y[0], x[1] - x[0]));
         // A move counts only when the finger count is unchanged since the last event.
@@ -41,28 +41,23 @@ public class MultiTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Puts the first two fingers still down (a lifting one left out) into x and y, on the screen
-     * when raw, else in the view's coordinates; returns how many there are.
+     * Puts the first two fingers still down (a lifting one left out) into x and y, in the view's
+     * coordinates, mapped through toParent when it is given; returns how many there are.
      */
-    public static int fingers(MotionEvent event, float[] x, float[] y, boolean raw) {
+    public static int fingers(MotionEvent event, float[] x, float[] y, Matrix toParent) {
         int lifted = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
         int n = 0;
         for (int i = 0; i < event.getPointerCount() && n < 2; i++) {
             if (i != lifted) {
-                x[n] = raw ? rawX(event, i) : event.getX(i);
-                y[n] = raw ? rawY(event, i) : event.getY(i);
+                float[] point = {event.getX(i), event.getY(i)};
+                if (toParent != null) {
+                    toParent.mapPoints(point);
+                }
+                x[n] = point[0];
+                y[n] = point[1];
                 n++;
             }
         }
         return n;
-    }
-
-    // Before API 29 only the first pointer's raw position exists; the others share its offset.
-    public static float rawX(MotionEvent event, int i) {
-        return Build.VERSION.SDK_INT >= 29 ? event.getRawX(i) : event.getX(i) + event.getRawX() - event.getX();
-    }
-
-    public static float rawY(MotionEvent event, int i) {
-        return Build.VERSION.SDK_INT >= 29 ? event.getRawY(i) : event.getY(i) + event.getRawY() - event.getY();
     }
 }

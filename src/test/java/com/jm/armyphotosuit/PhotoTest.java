@@ -2,6 +2,7 @@ package com.jm.armyphotosuit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -34,10 +36,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,9 +80,9 @@ public class PhotoTest {
         assertEquals(1, pick.requestCode);
     }
 
-    @Test
-    public void pickedPhotoIsCroppedErasedAndShownInTheFrame() {
-        PickerProvider.picked = photo;
+    /** Picks the file in the gallery's place, then hands the crop screen's answer to the editor. */
+    private static ArmyEditActivity pickAndCrop(File picked) {
+        PickerProvider.picked = picked;
         Robolectric.setupContentProvider(PickerProvider.class, "test.picker");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ArmyEditActivity editor = Robolectric.buildActivity(ArmyEditActivity.class).setup().get();
@@ -90,7 +95,21 @@ public class PhotoTest {
         assertEquals(69, crop.requestCode);
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
         shadowOf(editor).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        return editor;
+    }
 
+    @Test
+    public void pickThatIsNoPictureIsReportedByTheCrop() throws IOException {
+        File notes = new File(photo.getParentFile(), "notes.png");
+        Files.write(notes.toPath(), "not a picture".getBytes());
+        ArmyEditActivity editor = pickAndCrop(notes);
+        assertEquals("Cannot decode content://test.picker/1", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void pickedPhotoIsCroppedErasedAndShownInTheFrame() {
+        ArmyEditActivity editor = pickAndCrop(photo);
         ShadowActivity.IntentForResult erase = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(ManualEraseActivity.class.getName(), erase.intent.getComponent().getClassName());
         assertEquals("Boy", erase.intent.getStringExtra("category"));
@@ -119,6 +138,47 @@ public class PhotoTest {
         ManualEraseActivity second = Robolectric.buildActivity(ManualEraseActivity.class, reopen).setup().get();
         second.onBackPressed();
         assertEquals(ArmySuitActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void twoFingersThroughTheWindowScaleAndTurnThePhotoInTheFrame() throws IOException {
+        File erased = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Army Photo Suit/.temp/NEW_Boy.png");
+        erased.getParentFile().mkdirs();
+        Files.copy(photo.toPath(), erased.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ArmyEditActivity editor = Robolectric.buildActivity(ArmyEditActivity.class).setup().get();
+        editor.onActivityResult(5, 5, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = editor.getWindow().getDecorView(), image = editor.selectedPhotoImage;
+        int[] at = new int[2];
+        image.getLocationInWindow(at);
+        float cx = at[0] + image.getWidth() / 2f, cy = at[1] + image.getHeight() / 2f;
+        fingers(window, MotionEvent.ACTION_DOWN, cx, cy, 40, 0);
+        fingers(window, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx, cy, 40, 0);
+        // The spread grows from 40 to 80 px while the pair turns 30 degrees, in ten steps.
+        for (int step = 1; step <= 10; step++) {
+            fingers(window, MotionEvent.ACTION_MOVE, cx, cy, 40 + 4 * step, 3 * step);
+        }
+        assertEquals(2, image.getScaleX(), 0.01f);
+        assertEquals(2, image.getScaleY(), 0.01f);
+        assertEquals(30, image.getRotation(), 0.1f);
+    }
+
+    // A touch screen's event: the first finger alone on down, else two about (cx, cy).
+    private static void fingers(View window, int action, float cx, float cy, float spread, float degrees) {
+        int pointers = action == MotionEvent.ACTION_DOWN ? 1 : 2;
+        float dx = (float) Math.cos(Math.toRadians(degrees)) * spread / 2, dy = (float) Math.sin(Math.toRadians(degrees)) * spread / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[pointers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
+        for (int i = 0; i < pointers; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = cx + (i == 0 ? -dx : dx);
+            coords[i].y = cy + (i == 0 ? -dy : dy);
+        }
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, action, pointers, properties, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
     }
 
     @Test

@@ -983,9 +983,6 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                     Toast.makeText(this, R.string.toast_cannot_retrieve_selected_image, 0).show();
                 }
                 this.pendingGirlPick = false;
-                if (resultCode == 96) {
-                    handleCropError(data);
-                }
             }
             // Reached for the camera request (2), and only acts while pendingBoyPick is set. The
             // bitmap comes from the "output" extra and is shown without cropping or erasing.
@@ -1003,7 +1000,10 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
         } else {
             // The eraser's outcome is recognised by its result code rather than its request code:
             // 5 for the Boy image and 6 for the Girl image. Both arrive outside the RESULT_OK
-            // branch.
+            // branch, as does a crop error (96).
+            if (resultCode == 96) {
+                handleCropError(data);
+            }
             if (resultCode == 5) {
                 Bitmap eraseScaledBitmap;
                 try {

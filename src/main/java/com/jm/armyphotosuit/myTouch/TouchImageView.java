@@ -63,7 +63,7 @@ public class TouchImageView extends ImageView {
         // The first two fingers still down give the midpoint and spread.
         int action = event.getActionMasked();
         float[] x = new float[2], y = new float[2];
-        int n = MultiTouchListener.fingers(event, x, y, false);
+        int n = MultiTouchListener.fingers(event, x, y, null);
         float midX = n == 2 ? (x[0] + x[1]) / 2 : x[0], midY = n == 2 ? (y[0] + y[1]) / 2 : y[0];
         float dist = n == 2 ? (float) Math.hypot(x[1] - x[0], y[1] - y[0]) : 0;
         // A move counts only when the finger count is unchanged since the last event.
