@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -87,29 +86,19 @@ public class GalleryTest {
         assertEquals(64, preview.imageView.getDrawable().getIntrinsicWidth());
 
         // Two fingers spread apart zoom the picture in.
-        pinch(preview.imageView, MotionEvent.ACTION_DOWN, 1, 150);
-        pinch(preview.imageView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 150);
-        pinch(preview.imageView, MotionEvent.ACTION_MOVE, 2, 110);
-        pinch(preview.imageView, MotionEvent.ACTION_MOVE, 2, 60);
+        pinch(preview.imageView, MotionEvent.ACTION_DOWN, 150);
+        pinch(preview.imageView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150);
+        pinch(preview.imageView, MotionEvent.ACTION_MOVE, 110);
+        pinch(preview.imageView, MotionEvent.ACTION_MOVE, 60);
         assertTrue(preview.imageView.zoom > 1.5f);
 
         preview.backButton.performClick();
         assertTrue(preview.isFinishing());
     }
 
-    /** Two pointers on a line through the view's centre, each spread from it. */
-    static void pinch(View view, int action, int pointers, float spread) {
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[pointers];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
-        for (int i = 0; i < pointers; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = view.getWidth() / 2f + (i == 0 ? -1 : 1) * (200 - spread);
-            coords[i].y = view.getHeight() / 2f;
-        }
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, pointers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    /** Fingers on a level line through the view's centre, each 200 - spread px from it. */
+    static void pinch(View view, int action, float spread) {
+        PhotoTest.fingers(view, action, view.getWidth() / 2f, view.getHeight() / 2f, 2 * (200 - spread), 0);
     }
 
     private void picture(String name) throws IOException {

@@ -164,7 +164,7 @@ public class PhotoTest {
     }
 
     // A touch screen's event: the first finger alone on down, else two about (cx, cy).
-    private static void fingers(View window, int action, float cx, float cy, float spread, float degrees) {
+    static void fingers(View window, int action, float cx, float cy, float spread, float degrees) {
         int pointers = action == MotionEvent.ACTION_DOWN ? 1 : 2;
         float dx = (float) Math.cos(Math.toRadians(degrees)) * spread / 2, dy = (float) Math.sin(Math.toRadians(degrees)) * spread / 2;
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[pointers];
@@ -215,9 +215,9 @@ public class PhotoTest {
 
         eraser.zoomContainer.performClick();
         assertEquals(View.INVISIBLE, eraser.brushView.getVisibility());
-        GalleryTest.pinch(eraser.drawingView, MotionEvent.ACTION_DOWN, 1, 150);
-        GalleryTest.pinch(eraser.drawingView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 150);
-        GalleryTest.pinch(eraser.drawingView, MotionEvent.ACTION_MOVE, 2, 100);
+        GalleryTest.pinch(eraser.drawingView, MotionEvent.ACTION_DOWN, 150);
+        GalleryTest.pinch(eraser.drawingView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150);
+        GalleryTest.pinch(eraser.drawingView, MotionEvent.ACTION_MOVE, 100);
         float zoom = eraser.drawingView.getCurrentZoom();
         assertEquals(2, zoom, 0.01f);
 
