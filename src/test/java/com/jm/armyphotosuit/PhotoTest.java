@@ -11,19 +11,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.jm.armyphotosuit.activity.ArmyEditActivity;
 import com.jm.armyphotosuit.activity.ArmySuitActivity;
 import com.jm.armyphotosuit.eraser.ManualEraseActivity;
+import com.jm.armyphotosuit.eraser.PaintBrushView;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -60,6 +65,7 @@ public class PhotoTest {
         // The background save runs at once; its result is posted to the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ArmyEditActivity.pendingEraseCategory = 0;
+        PickerProvider.name = null;
     }
 
     @After
@@ -105,6 +111,36 @@ public class PhotoTest {
         ArmyEditActivity editor = pickAndCrop(notes);
         assertEquals("Cannot decode content://test.picker/1", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(editor).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void pickNamedWithAFolderIsCroppedIntoTheCacheFolder() {
+        PickerProvider.name = "Camera/face.png";
+        ArmyEditActivity editor = pickAndCrop(photo);
+        String path = shadowOf(editor).getNextStartedActivityForResult().intent.getStringExtra("path");
+        assertEquals(new File(editor.getCacheDir(), "face.png").getPath(), Uri.parse(path).getPath());
+    }
+
+    @Test
+    public void cameraThumbnailIsShownInThePhotoSlot() {
+        ArmyEditActivity editor = Robolectric.buildActivity(ArmyEditActivity.class).setup().get();
+        editor.imageSelectButton.performClick();
+        editor.cameraButton.performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Bitmap thumbnail = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        shadowOf(editor).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
+        assertEquals(40, ((BitmapDrawable) editor.selectedPhotoImage.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void backInANewEditorLeavesAfterAnEarlierEditorErasedAndClosed() {
+        ArmyEditActivity editor = Robolectric.buildActivity(ArmyEditActivity.class).setup().get();
+        editor.onActivityResult(5, 5, null);
+        editor.backButton.performClick();
+        ArmyEditActivity next = Robolectric.buildActivity(ArmyEditActivity.class).setup().get();
+        next.onBackPressed();
+        assertTrue(next.isFinishing());
     }
 
     @Test
@@ -179,6 +215,53 @@ public class PhotoTest {
         }
         long now = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, action, pointers, properties, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
+    }
+
+    @Test
+    public void eraserClosesWhenItsPictureCannotBeOpened() {
+        Intent intent = new Intent().putExtra("path", Uri.fromFile(new File(photo.getParentFile(), "gone.png")).toString()).putExtra("category", "Boy");
+        ActivityController<ManualEraseActivity> controller = Robolectric.buildActivity(ManualEraseActivity.class, intent).setup();
+        assertTrue(controller.get().isFinishing());
+        assertEquals("Cannot retrieve selected image", ShadowToast.getTextOfLatestToast());
+        controller.destroy();
+    }
+
+    @Test
+    public void eraserStaysOpenWhenItsPictureCannotBeSaved() throws Exception {
+        // Pictures is a file, so no folder can be made in it; the save runs on a thread of its own.
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        assertTrue(pictures.delete());
+        Files.write(pictures.toPath(), new byte[0]);
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread thread = new Thread(task);
+            thread.start();
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        Intent intent = new Intent().putExtra("path", Uri.fromFile(photo).toString()).putExtra("category", "Boy");
+        ManualEraseActivity eraser = Robolectric.buildActivity(ManualEraseActivity.class, intent).setup().get();
+        eraser.doneButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(eraser.isFinishing());
+        assertEquals("Saving Failed!!.Please Try Again!!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, eraser.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    }
+
+    @Test
+    public void brushCirclesFollowTheParentsPlaceForIt() {
+        Intent intent = new Intent().putExtra("path", Uri.fromFile(photo).toString()).putExtra("category", "Boy");
+        PaintBrushView brush = Robolectric.buildActivity(ManualEraseActivity.class, intent).setup().get().brushView;
+        Bitmap shot = Bitmap.createBitmap(brush.getWidth(), brush.getHeight() + 100, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shot);
+        // As a parent draws a child that lies 100 px below its top.
+        canvas.save();
+        canvas.translate(0, 100);
+        brush.draw(canvas);
+        assertEquals(Color.RED, shot.getPixel((int) brush.centerX, (int) brush.centerY + 100));
+        assertEquals(2, canvas.getSaveCount());
     }
 
     @Test

@@ -13,6 +13,8 @@ import java.io.FileNotFoundException;
 /** Plays the system gallery's part: serves one picked file with its display name. */
 public class PickerProvider extends ContentProvider {
     public static File picked;
+    /** The display name it reports; the picked file's own name when null. */
+    public static String name;
 
     @Override
     public boolean onCreate() {
@@ -22,7 +24,7 @@ public class PickerProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(new String[]{"_display_name"});
-        cursor.addRow(new Object[]{picked.getName()});
+        cursor.addRow(new Object[]{name != null ? name : picked.getName()});
         return cursor;
     }
 

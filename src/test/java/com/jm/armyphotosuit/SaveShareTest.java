@@ -58,13 +58,21 @@ public class SaveShareTest {
         }
         editor.onActivityResult(5, 5, null);
         shadowOf(Looper.getMainLooper()).idle();
+        // A thousand earlier saves stay as they are.
+        File folder = new File(pictures, "Army Photo Suit");
+        for (int i = 0; i < 1000; i++) {
+            assertTrue(new File(folder, "Image-" + i + ".jpg").createNewFile());
+        }
 
         editor.doneButton.performClick();
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareImageActivity.class.getName(), share.getComponent().getClassName());
         File saved = new File(share.getStringExtra("IMAGE_PATH"));
-        assertEquals(new File(pictures, "Army Photo Suit"), saved.getParentFile());
-        assertTrue(saved.getName().matches("Image-\\d{1,3}\\.jpg"));
+        assertEquals(folder, saved.getParentFile());
+        assertTrue(saved.getName().matches("Image-\\d+\\.jpg"));
+        for (int i = 0; i < 1000; i++) {
+            assertEquals(0, new File(folder, "Image-" + i + ".jpg").length());
+        }
         Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(editor.photoFrameContainer.getWidth(), jpeg.getWidth());
         assertEquals(editor.photoFrameContainer.getHeight(), jpeg.getHeight());

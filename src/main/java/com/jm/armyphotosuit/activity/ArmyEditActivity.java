@@ -59,6 +59,7 @@ import com.yalantis.ucrop.UCropActivity;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -138,8 +139,9 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
     public ImageView backgroundImageView;
     public static Uri lastUri;
     /**
-     * Static, so it outlives this instance. 0 means nothing pending, 1 follows a Boy erase result
-     * and 2 a Girl erase result. onBackPressed reads it and clears it.
+     * Static, so it outlives this instance until a new editor starts, which clears it. 0 means
+     * nothing pending, 1 follows a Boy erase result and 2 a Girl erase result. onBackPressed reads
+     * it and clears it.
      */
     public static int pendingEraseCategory = 0;
     /**
@@ -214,6 +216,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_edit_army);
+        pendingEraseCategory = 0;
         this.backgroundImageView = (ImageView) findViewById(R.id.ivBackgroundimage);
         this.imageSelectButton = (ImageView) findViewById(R.id.ivImage1);
         this.imageSelectButton.setOnClickListener(this);
@@ -593,10 +596,9 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                                     if (!(PathName.exists() || PathName.mkdirs())) {
                                         Toast.makeText(ArmyEditActivity.this, "Folder is not created,,Please try again!!!", Toast.LENGTH_SHORT).show();
                                     }
-                                    // nextInt(1000) gives 0..999, so names like Image-417.jpg can
-                                    // recur across saves. An existing file with the same name is
-                                    // deleted and replaced.
-                                    String ImageName = "Image-" + new Random().nextInt(1000) + ".jpg";
+                                    // The name is the save's time in milliseconds, so earlier
+                                    // saves keep their files.
+                                    String ImageName = "Image-" + System.currentTimeMillis() + ".jpg";
                                     String carpetaFinal = sdCardDirectory + "/" + ImageName;
                                     File output1 = new File(PathName, ImageName);
                                     if (output1.exists()) {
@@ -608,8 +610,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                                     Bitmap myBitmap1 = Bitmap.createBitmap(photoFrameContainer.getWidth(), photoFrameContainer.getHeight(), Bitmap.Config.ARGB_8888);
                                     Canvas canvas1 = new Canvas(myBitmap1);
                                     photoFrameContainer.draw(canvas1);
-                                    try {
-                                        FileOutputStream out1 = new FileOutputStream(output1);
+                                    try (FileOutputStream out1 = new FileOutputStream(output1)) {
                                         // JPEG at quality 95; JPEG keeps no alpha channel.
                                         myBitmap1.compress(Bitmap.CompressFormat.JPEG, 95, out1);
                                         out1.flush();
@@ -631,12 +632,6 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                                         Toast toast1 = Toast.makeText(ArmyEditActivity.this, "Saving Failed!!.Please Try Again!!!", Toast.LENGTH_SHORT);
                                         toast1.setGravity(17, 0, 0);
                                         toast1.show();
-                                        // The share screen also opens after a failed write, with
-                                        // the same intended path.
-                                        Intent intent = new Intent(ArmyEditActivity.this, ShareImageActivity.class);
-                                        intent.putExtra("IMAGE_PATH", output1.toString());
-                                        startActivity(intent);
-
                                     }
                                 } else {
                                     saveProgress.dismiss();
@@ -666,7 +661,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                                     if (!(PathName.exists() || PathName.mkdirs())) {
                                         Toast.makeText(ArmyEditActivity.this, "Folder is not created,,Please try again!!!", Toast.LENGTH_SHORT).show();
                                     }
-                                    String ImageName = "Image-" + new Random().nextInt(1000) + ".jpg";
+                                    String ImageName = "Image-" + System.currentTimeMillis() + ".jpg";
                                     String carpetaFinal = sdCardDirectory + "/" + ImageName;
                                     File output1 = new File(PathName, ImageName);
                                     if (output1.exists()) {
@@ -675,8 +670,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                                     Bitmap myBitmap1 = Bitmap.createBitmap(photoFrameContainer.getWidth(), photoFrameContainer.getHeight(), Bitmap.Config.ARGB_8888);
                                     Canvas canvas1 = new Canvas(myBitmap1);
                                     photoFrameContainer.draw(canvas1);
-                                    try {
-                                        FileOutputStream out1 = new FileOutputStream(output1);
+                                    try (FileOutputStream out1 = new FileOutputStream(output1)) {
                                         myBitmap1.compress(Bitmap.CompressFormat.JPEG, 95, out1);
                                         out1.flush();
                                         out1.close();
@@ -694,10 +688,6 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                                         Toast toast1 = Toast.makeText(ArmyEditActivity.this, "Saving Failed!!.Please Try Again!!!", Toast.LENGTH_SHORT);
                                         toast1.setGravity(17, 0, 0);
                                         toast1.show();
-                                        Intent intent = new Intent(ArmyEditActivity.this, ShareImageActivity.class);
-                                        intent.putExtra("IMAGE_PATH", output1.toString());
-                                        startActivity(intent);
-
                                     }
                                 } else {
                                     saveProgress.dismiss();
@@ -985,16 +975,16 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                 this.pendingGirlPick = false;
             }
             // Reached for the camera request (2), and only acts while pendingBoyPick is set. The
-            // bitmap comes from the "output" extra and is shown without cropping or erasing.
+            // camera's thumbnail comes in the "data" extra and is shown without cropping or erasing.
             if (this.pendingBoyPick) {
-                this.jmp = (Bitmap) data.getExtras().get("output");
+                this.jmp = (Bitmap) data.getExtras().get("data");
                 this.selectedPhotoImage.setImageBitmap(this.jmp);
                 this.selectedPhotoImage.setVisibility(View.VISIBLE);
                 this.selectedPhotoImage.setOnTouchListener(new MultiTouchListener());
                 this.pendingBoyPick = false;
             }
             if (this.pendingGirlPick) {
-                Bitmap outputBitmap = (Bitmap) data.getExtras().get("output");
+                Bitmap outputBitmap = (Bitmap) data.getExtras().get("data");
                 this.pendingGirlPick = false;
             }
         } else {
@@ -1024,8 +1014,8 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                         selectedPhotoImage.invalidate();
                         selectedPhotoImage.setImageBitmap(null);
                         Bitmap bitmap1 = null;
-                        try {
-                            bitmap1 = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.fromFile(bitmapFile)));
+                        try (InputStream in = getContentResolver().openInputStream(Uri.fromFile(bitmapFile))) {
+                            bitmap1 = BitmapFactory.decodeStream(in);
                             // The image is shown at half the decoded size, with scaleBitmap
                             // keeping the ratio: a 1080 by 1920 PNG becomes 540 by 960. If
                             // decoding returns null, getWidth throws and the outer catch swallows
@@ -1050,8 +1040,8 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                         selectedPhotoImage.invalidate();
                         selectedPhotoImage.setImageBitmap(null);
                         Bitmap bitmap1 = null;
-                        try {
-                            bitmap1 = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.fromFile(bitmapFile)));
+                        try (InputStream in = getContentResolver().openInputStream(Uri.fromFile(bitmapFile))) {
+                            bitmap1 = BitmapFactory.decodeStream(in);
                             eraseScaledBitmap = ArmyEditActivity.scaleBitmap(bitmap1, bitmap1.getWidth() / 2, bitmap1.getHeight() / 2);
                             selectedPhotoImage.setImageBitmap(eraseScaledBitmap);
                         } catch (FileNotFoundException e) {
@@ -1077,8 +1067,8 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
 
                         File bitmapFile = new File(Environment.getExternalStorageDirectory().toString(), "/Army Photo Suit/.temp/NEW_Girl.png");
                         Bitmap bitmap1 = null;
-                        try {
-                            bitmap1 = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.fromFile(bitmapFile)));
+                        try (InputStream in = getContentResolver().openInputStream(Uri.fromFile(bitmapFile))) {
+                            bitmap1 = BitmapFactory.decodeStream(in);
                             ArmyEditActivity.scaleBitmap(bitmap1, bitmap1.getWidth() / 2, bitmap1.getHeight() / 2);
 
                         } catch (FileNotFoundException e) {
@@ -1093,8 +1083,8 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                         ArmyEditActivity.pendingEraseCategory = 2;
                         File bitmapFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString(), "/Army Photo Suit/.temp/NEW_Girl.png");
                         Bitmap bitmap1 = null;
-                        try {
-                            bitmap1 = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.fromFile(bitmapFile)));
+                        try (InputStream in = getContentResolver().openInputStream(Uri.fromFile(bitmapFile))) {
+                            bitmap1 = BitmapFactory.decodeStream(in);
                             ArmyEditActivity.scaleBitmap(bitmap1, bitmap1.getWidth() / 2, bitmap1.getHeight() / 2);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
@@ -1190,9 +1180,9 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
     public final void startCrop(Uri uri) {
         Uri displayNameUri = Uri.fromFile(new File(getCacheDir(), getDisplayName(getContentResolver(), uri)));
 
-        // The cache output file is named after the source's display name, so two sources with the
-        // same name write to the same file.
-        String destinationFileName = ArmyEditActivity.getDisplayName(getContentResolver(), uri);
+        // The cache output file is named after the source's display name, less any folders in it,
+        // so two sources with the same name write to the same file.
+        String destinationFileName = new File(ArmyEditActivity.getDisplayName(getContentResolver(), uri)).getName();
         Uri mDestinationUri = Uri.fromFile(new File(getCacheDir(), destinationFileName));
         Intent intent = new Intent();
         Bundle args = new Bundle();

@@ -321,6 +321,11 @@ public class ManualEraseActivity extends Activity
 		}
 
 		sourceBitmap = bitmap;
+		if (sourceBitmap == null) {
+			Toast.makeText(this, R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 
 		scaled = false;
 
@@ -679,6 +684,13 @@ public class ManualEraseActivity extends Activity
 		public void onPostExecute(Object object) {
 			idle = true;
 			Boolean value = (Boolean) object;
+			// A failed save keeps the screen open, touchable again, for another try.
+			if (!value) {
+				progressDialog.dismiss();
+				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+				Toast.makeText(ManualEraseActivity.this, "Saving Failed!!.Please Try Again!!!", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// Only "Boy" (result 5) and "Girl" (result 6) finish the activity and dismiss the
 			// dialog.
 			if (category.equals("Boy")) {
@@ -718,8 +730,8 @@ public class ManualEraseActivity extends Activity
 		super.onDestroy();
 
 		// This must run before the bitmaps below are recycled, since it draws originalBitmap into
-		// canvas.
-		redrawStrokes();
+		// canvas. There is no canvas when the picture could not be opened.
+		if (canvas != null) redrawStrokes();
 
 		if (originalBitmap != null) {
 			originalBitmap.recycle();
@@ -800,8 +812,7 @@ public class ManualEraseActivity extends Activity
 			File newGirlFile = new File(tempFolder, "NEW_Girl.png");
 
 			if (category.equals("Boy")) {
-				try {
-					FileOutputStream fos = new FileOutputStream(newBoyFile);
+				try (FileOutputStream fos = new FileOutputStream(newBoyFile)) {
 					// The output is half size with aspect kept, e.g. 1080x1350 becomes 540x675.
 					bitmap1 = scaleBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 					bitmap1.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -825,8 +836,7 @@ public class ManualEraseActivity extends Activity
 
 				scanFile(newBoyFile.toString());
 			} else if (category.equals("Girl")) {
-				try {
-					FileOutputStream fos = new FileOutputStream(newGirlFile);
+				try (FileOutputStream fos = new FileOutputStream(newGirlFile)) {
 					bitmap1 = scaleBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 					bitmap1.compress(Bitmap.CompressFormat.PNG, 100, fos);
 					fos.flush();
@@ -862,8 +872,7 @@ public class ManualEraseActivity extends Activity
 			File newGirlFile = new File(tempFolder, "NEW_Girl.png");
 
 			if (category.equals("Boy")) {
-				try {
-					FileOutputStream fos = new FileOutputStream(newBoyFile);
+				try (FileOutputStream fos = new FileOutputStream(newBoyFile)) {
 					bitmap1 = scaleBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 					bitmap1.compress(Bitmap.CompressFormat.PNG, 100, fos);
 					fos.flush();
@@ -882,8 +891,7 @@ public class ManualEraseActivity extends Activity
 
 				scanFile(newBoyFile.toString());
 			} else if (category.equals("Girl")) {
-				try {
-					FileOutputStream fos = new FileOutputStream(newGirlFile);
+				try (FileOutputStream fos = new FileOutputStream(newGirlFile)) {
 					bitmap1 = scaleBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 					bitmap1.compress(Bitmap.CompressFormat.PNG, 100, fos);
 					fos.flush();

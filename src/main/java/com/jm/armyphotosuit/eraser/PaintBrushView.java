@@ -37,11 +37,7 @@ public class PaintBrushView extends BaseView {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         Log.e("SAVE_COUNT", "" + canvas.getSaveCount());
-        // One level is restored before saving again, so the save stack grows by at most one across
-        // draws.
-        if (canvas.getSaveCount() > 1) {
-            canvas.restore();
-        }
+        // The canvas is saved and restored around the circles, leaving the parent's levels alone.
         canvas.save();
         // The small dot marks the centre only while the big circle is raised above it. With offset
         // 0, the circles would overlap.
@@ -55,5 +51,6 @@ public class PaintBrushView extends BaseView {
         paint2.setColor(Color.argb(this.alpha, 255, 0, 0));
         paint2.setAntiAlias(true);
         canvas.drawCircle(this.centerX, this.centerY - this.offsetY, this.outerRadius, paint2);
+        canvas.restore();
     }
 }
