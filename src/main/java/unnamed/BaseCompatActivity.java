@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Base of the editor screen: one fragment manager wrapper for its embedded fragments, and the
- * options menu refresh.
+ * Base of the editor screen: one fragment manager wrapper for its embedded fragments.
  */
 public class BaseCompatActivity extends BaseActivity {
 
@@ -13,9 +12,5 @@ public class BaseCompatActivity extends BaseActivity {
             fragmentManager = new CompatFragmentManager(getFragmentManager());
         }
         return fragmentManager;
-    }
-
-    public void refreshOptionsMenu() {
-        invalidateOptionsMenu();
     }
 }

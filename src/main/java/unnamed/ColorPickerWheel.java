@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.jm.armyphotosuit.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,7 +147,7 @@ public class ColorPickerWheel extends View {
             initialColors[colorSelection] = selectedColor;
         }
         if (colorPreview != null && colorSelection < colorPreview.getChildCount()) {
-            ((ImageView) colorPreview.getChildAt(colorSelection).findViewById(PickerIds.image_preview)).setImageDrawable(new ColorDrawable(selectedColor));
+            ((ImageView) colorPreview.getChildAt(colorSelection).findViewById(R.id.image_preview)).setImageDrawable(new ColorDrawable(selectedColor));
         }
         for (ColorChangeListener listener : colorChangeListeners) {
             listener.onColorChanged(selectedColor);

@@ -9,9 +9,9 @@ import android.widget.SeekBar;
  * that takes a float progress and reports changes to its listener.
  */
 public class BubbleSeekBar extends SeekBar {
-    public k progressListener;
+    public OnProgressChangedListener progressListener;
 
-    public interface k {
+    public interface OnProgressChangedListener {
         default void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
         }
     }
@@ -40,7 +40,7 @@ public class BubbleSeekBar extends SeekBar {
         setProgress(Math.round(progress));
     }
 
-    public void setOnProgressChangedListener(k listener) {
+    public void setOnProgressChangedListener(OnProgressChangedListener listener) {
         this.progressListener = listener;
     }
 }

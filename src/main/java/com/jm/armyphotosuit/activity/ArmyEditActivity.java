@@ -90,9 +90,6 @@ import unnamed.GradientMaker;
 import unnamed.LightnessSliderView;
 import unnamed.MainTouchListener;
 import unnamed.MultiTouchListener;
-import unnamed.PickerDimens;
-import unnamed.PickerIds;
-import unnamed.PickerLayouts;
 import unnamed.PickerPositiveClickListener;
 import unnamed.PicturesScanListener;
 import unnamed.PreviewColorClickListener;
@@ -1251,7 +1248,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
     @Override
     public void onLoadingProgress(boolean loadingIndicator) {
         // The menu is rebuilt so the crop action follows the fragment's loading state.
-        refreshOptionsMenu();
+        invalidateOptionsMenu();
     }
 
     @Override
@@ -1624,7 +1621,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                     colorPicker.applyColor((num == null ? Integer.valueOf(-1) : num).intValue(), true);
                     colorPickerDialogBuilder.picker.setShowBorder(colorPickerDialogBuilder.showBorder);
                     if (colorPickerDialogBuilder.showLightnessSlider) {
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ColorPickerBuilder.dimensionToPixels(context, PickerDimens.default_slider_height));
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ColorPickerBuilder.dimensionToPixels(context, R.dimen.default_slider_height));
                         LightnessSliderView lightnessSlider = new LightnessSliderView(context);
                         colorPickerDialogBuilder.lightnessSlider = lightnessSlider;
                         lightnessSlider.setLayoutParams(params);
@@ -1634,7 +1631,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                         colorPickerDialogBuilder.lightnessSlider.setShowBorder(colorPickerDialogBuilder.showBorder);
                     }
                     if (colorPickerDialogBuilder.showAlphaSlider) {
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ColorPickerBuilder.dimensionToPixels(context, PickerDimens.default_slider_height));
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ColorPickerBuilder.dimensionToPixels(context, R.dimen.default_slider_height));
                         AlphaSliderView alphaSlider = new AlphaSliderView(context);
                         colorPickerDialogBuilder.alphaSlider = alphaSlider;
                         alphaSlider.setLayoutParams(params);
@@ -1645,7 +1642,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                     }
                     if (colorPickerDialogBuilder.showColorEdit) {
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
-                        colorPickerDialogBuilder.colorEdit = (EditText) View.inflate(context, PickerLayouts.color_edit, null);
+                        colorPickerDialogBuilder.colorEdit = (EditText) View.inflate(context, R.layout.color_edit, null);
                         colorPickerDialogBuilder.colorEdit.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
                         colorPickerDialogBuilder.colorEdit.setSingleLine();
                         colorPickerDialogBuilder.colorEdit.setVisibility(View.GONE);
@@ -1659,7 +1656,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                         colorPickerDialogBuilder.picker.setColorEdit(colorPickerDialogBuilder.colorEdit);
                     }
                     if (colorPickerDialogBuilder.showPreview) {
-                        colorPickerDialogBuilder.colorPreview = (LinearLayout) View.inflate(context, PickerLayouts.color_preview, null);
+                        colorPickerDialogBuilder.colorPreview = (LinearLayout) View.inflate(context, R.layout.color_preview, null);
                         colorPickerDialogBuilder.colorPreview.setVisibility(View.GONE);
                         colorPickerDialogBuilder.pickerContainer.addView(colorPickerDialogBuilder.colorPreview);
                         if (colorPickerDialogBuilder.initialColors.length != 0) {
@@ -1667,13 +1664,13 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                             // One swatch per initial colour, up to pickerCount, stopping at the
                             // first null slot.
                             while (index < colorPickerDialogBuilder.initialColors.length && index < colorPickerDialogBuilder.pickerCount && colorPickerDialogBuilder.initialColors[index] != null) {
-                                LinearLayout colorLayout = (LinearLayout) View.inflate(context, PickerLayouts.color_selector, null);
-                                ((ImageView) colorLayout.findViewById(PickerIds.image_preview)).setImageDrawable(new ColorDrawable(colorPickerDialogBuilder.initialColors[index].intValue()));
+                                LinearLayout colorLayout = (LinearLayout) View.inflate(context, R.layout.color_selector, null);
+                                ((ImageView) colorLayout.findViewById(R.id.image_preview)).setImageDrawable(new ColorDrawable(colorPickerDialogBuilder.initialColors[index].intValue()));
                                 colorPickerDialogBuilder.colorPreview.addView(colorLayout);
                                 index++;
                             }
                         } else {
-                            ((ImageView) View.inflate(context, PickerLayouts.color_selector, null)).setImageDrawable(new ColorDrawable(-1));
+                            ((ImageView) View.inflate(context, R.layout.color_selector, null)).setImageDrawable(new ColorDrawable(-1));
                         }
                         colorPickerDialogBuilder.colorPreview.setVisibility(View.VISIBLE);
                         ColorPickerWheel previewPicker = colorPickerDialogBuilder.picker;
@@ -1696,7 +1693,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                                         if (childIndex == selectedIndex.intValue()) {
                                             layout.setBackgroundColor(-1);
                                         }
-                                        ImageView imageView = (ImageView) layout.findViewById(PickerIds.image_preview);
+                                        ImageView imageView = (ImageView) layout.findViewById(R.id.image_preview);
                                         imageView.setClickable(true);
                                         imageView.setTag(Integer.valueOf(childIndex));
                                         imageView.setOnClickListener(new PreviewColorClickListener(previewPicker));
@@ -1740,7 +1737,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
 
         }
 
-        public class TextSizeChangeListener implements BubbleSeekBar.k {
+        public class TextSizeChangeListener implements BubbleSeekBar.OnProgressChangedListener {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
                 ArmyEditActivity.this.textPreview.setTextSize(progress);

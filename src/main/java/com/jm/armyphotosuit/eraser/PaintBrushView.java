@@ -7,10 +7,9 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.View;
 
-import unnamed.BaseView;
-
-public class PaintBrushView extends BaseView {
+public class PaintBrushView extends View {
 
     public int alpha = 200;
     public DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
