@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import unnamed.BaseActivity;
 import unnamed.FrameAdapter;
 import unnamed.FrameItem;
-import unnamed.Outline;
 
 /**
  * Grid of frame choices. Tapping one opens ArmyEditActivity with that frame's image resource.
@@ -56,27 +55,27 @@ public class ArmySuitActivity extends BaseActivity implements FrameAdapter.OnIte
         // The list is emptied before filling, so running this again cannot duplicate the 22
         // frames.
         frames.clear();
-        Outline.addFrame(R.drawable.frame_0001, R.drawable.frame_0001, this.frames);
-        Outline.addFrame(R.drawable.frame_0002, R.drawable.frame_0002, this.frames);
-        Outline.addFrame(R.drawable.frame_0003, R.drawable.frame_0003, this.frames);
-        Outline.addFrame(R.drawable.frame_0004, R.drawable.frame_0004, this.frames);
-        Outline.addFrame(R.drawable.frame_0005, R.drawable.frame_0005, this.frames);
-        Outline.addFrame(R.drawable.frame_0006, R.drawable.frame_0006, this.frames);
-        Outline.addFrame(R.drawable.frame_0007, R.drawable.frame_0007, this.frames);
-        Outline.addFrame(R.drawable.frame_0008, R.drawable.frame_0008, this.frames);
-        Outline.addFrame(R.drawable.frame_0009, R.drawable.frame_0009, this.frames);
-        Outline.addFrame(R.drawable.frame_0010, R.drawable.frame_0010, this.frames);
-        Outline.addFrame(R.drawable.frame_0011, R.drawable.frame_0011, this.frames);
-        Outline.addFrame(R.drawable.frame_0012, R.drawable.frame_0012, this.frames);
-        Outline.addFrame(R.drawable.frame_0013, R.drawable.frame_0013, this.frames);
-        Outline.addFrame(R.drawable.frame_0014, R.drawable.frame_0014, this.frames);
-        Outline.addFrame(R.drawable.frame_0015, R.drawable.frame_0015, this.frames);
-        Outline.addFrame(R.drawable.frame_0016, R.drawable.frame_0016, this.frames);
-        Outline.addFrame(R.drawable.frame_0017, R.drawable.frame_0017, this.frames);
-        Outline.addFrame(R.drawable.frame_0018, R.drawable.frame_0018, this.frames);
-        Outline.addFrame(R.drawable.frame_0019, R.drawable.frame_0019, this.frames);
-        Outline.addFrame(R.drawable.frame_0020, R.drawable.frame_0020, this.frames);
-        Outline.addFrame(R.drawable.frame_0021, R.drawable.frame_0021, this.frames);
+        FrameItem.addFrame(R.drawable.frame_0001, R.drawable.frame_0001, this.frames);
+        FrameItem.addFrame(R.drawable.frame_0002, R.drawable.frame_0002, this.frames);
+        FrameItem.addFrame(R.drawable.frame_0003, R.drawable.frame_0003, this.frames);
+        FrameItem.addFrame(R.drawable.frame_0004, R.drawable.frame_0004, this.frames);
+        FrameItem.addFrame(R.drawable.frame_0005, R.drawable.frame_0005, this.frames);
+        FrameItem.addFrame(R.drawable.frame_0006, R.drawable.frame_0006, this.frames);
+        FrameItem.addFrame(R.drawable.frame_0007, R.drawable.frame_0007, this.frames);
+        FrameItem.addFrame(R.drawable.frame_0008, R.drawable.frame_0008, this.frames);
+        FrameItem.addFrame(R.drawable.frame_0009, R.drawable.frame_0009, this.frames);
+        FrameItem.addFrame(R.drawable.frame_0010, R.drawable.frame_0010, this.frames);
+        FrameItem.addFrame(R.drawable.frame_0011, R.drawable.frame_0011, this.frames);
+        FrameItem.addFrame(R.drawable.frame_0012, R.drawable.frame_0012, this.frames);
+        FrameItem.addFrame(R.drawable.frame_0013, R.drawable.frame_0013, this.frames);
+        FrameItem.addFrame(R.drawable.frame_0014, R.drawable.frame_0014, this.frames);
+        FrameItem.addFrame(R.drawable.frame_0015, R.drawable.frame_0015, this.frames);
+        FrameItem.addFrame(R.drawable.frame_0016, R.drawable.frame_0016, this.frames);
+        FrameItem.addFrame(R.drawable.frame_0017, R.drawable.frame_0017, this.frames);
+        FrameItem.addFrame(R.drawable.frame_0018, R.drawable.frame_0018, this.frames);
+        FrameItem.addFrame(R.drawable.frame_0019, R.drawable.frame_0019, this.frames);
+        FrameItem.addFrame(R.drawable.frame_0020, R.drawable.frame_0020, this.frames);
+        FrameItem.addFrame(R.drawable.frame_0021, R.drawable.frame_0021, this.frames);
 
         // The list order is the grid order, so this frame always shows last.
         frames.add(new FrameItem(R.drawable.frame_0022, R.drawable.frame_0022));
