@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -22,7 +23,7 @@ public class ColorPickerBuilder {
         pickerContainer = new LinearLayout(context);
         pickerContainer.setOrientation(LinearLayout.VERTICAL);
         picker = new ColorPickerWheel(context);
-        pickerContainer.addView(picker, new LinearLayout.LayoutParams(-1, -2));
+        pickerContainer.addView(picker, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         dialogBuilder.alertParams.mView = pickerContainer;
     }
 
@@ -36,7 +37,7 @@ public class ColorPickerBuilder {
 
     public int startColor(Integer[] colors) {
         Integer color = colors[startOffset(colors)];
-        return color == null ? -1 : color;
+        return color == null ? Color.WHITE : color;
     }
 
     public static int dimensionToPixels(Context context, int dimenRes) {

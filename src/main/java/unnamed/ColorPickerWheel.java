@@ -28,7 +28,7 @@ public class ColorPickerWheel extends View {
     public LinearLayout colorPreview;
     private WheelRenderer renderer;
     private int density = 8;
-    private int selectedColor = -1;
+    private int selectedColor = Color.WHITE;
     private final float[] hsv = {0, 0, 1};
     private boolean showBorder;
     private LightnessSliderView lightnessSlider;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.View;
 
 // A tap on a preview swatch (tagged with its index) makes that colour the picker's colour.
@@ -20,7 +21,7 @@ public class PreviewColorClickListener implements View.OnClickListener {
         picker.colorSelection = index;
         picker.applyColor(color, true);
         for (int i = 0; i < picker.colorPreview.getChildCount(); i++) {
-            picker.colorPreview.getChildAt(i).setBackgroundColor(i == index ? -1 : 0);
+            picker.colorPreview.getChildAt(i).setBackgroundColor(i == index ? Color.WHITE : Color.TRANSPARENT);
         }
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -11,7 +12,7 @@ import android.view.View;
 // Base of the colour picker's sliders: a gradient bar whose handle sets one part (0..1) of the picked colour.
 public abstract class SliderView extends View {
     public ColorPickerWheel picker;
-    private int color = -1;
+    private int color = Color.WHITE;
     private float value = 1;
     private boolean showBorder;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

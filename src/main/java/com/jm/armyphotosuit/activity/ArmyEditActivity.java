@@ -1,6 +1,6 @@
 package com.jm.armyphotosuit.activity;
 
-import android.annotation.SuppressLint;
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -28,12 +29,17 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -46,7 +52,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jm.armyphotosuit.R;
@@ -208,10 +213,9 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. A window feature must be
-        // requested before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // A window feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_edit_army);
         pendingEraseCategory = 0;
         this.backgroundImageView = (ImageView) findViewById(R.id.ivBackgroundimage);
@@ -375,17 +379,16 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
         this.frameItems.add(new FrameItem(R.drawable.frame_0021, R.drawable.frame_0021));
         this.frameItems.add(new FrameItem(R.drawable.frame_0022, R.drawable.frame_0022));
 
-        // Two columns, and orientation 1 is VERTICAL. GridLayoutManager extends
-        // LinearLayoutManager, so the cast holds.
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 2);
-        ((LinearLayoutManager) layoutManager).setOrientation(1);
+        // Two columns, scrolling vertically.
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         this.frameRecyclerView.setLayoutManager(layoutManager);
         FrameAdapter itemAdapter = new FrameAdapter(this, this.frameItems);
         this.frameRecyclerView.setAdapter(itemAdapter);
         // Frame taps arrive in onItemClick.
         itemAdapter.clickListener = this;
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = Class.forName("android.os.StrictMode").getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -396,14 +399,13 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onItemClick(View view, int position) {
         // position indexes frameItems, the same list given to the adapter. The list closes and the
         // photo slot and its select button are shown again.
         this.selectedFrameImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), this.frameItems.get(position).frameResId));
         this.frameListSelectedFlag = false;
         this.frameListIcon.setColorFilter(Color.parseColor("#FFFFFF"));
-        this.frameListIcon.setVisibility(0);
+        this.frameListIcon.setVisibility(View.VISIBLE);
         this.frameRecyclerView.setVisibility(View.GONE);
         this.selectedFrameImage.setVisibility(View.VISIBLE);
         this.selectedPhotoImage.setVisibility(View.VISIBLE);
@@ -411,16 +413,14 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onBackPressed() {
         // Back closes the innermost open layer first: the source chooser, then the frame list,
-        // then a pending eraser reopen. Only after those does the default back handling run. 0 is
-        // View.VISIBLE.
-        if (this.imageSelectionContainer.getVisibility() == 0) {
+        // then a pending eraser reopen. Only after those does the default back handling run.
+        if (this.imageSelectionContainer.getVisibility() == View.VISIBLE) {
             this.imageSelectionContainer.setVisibility(View.GONE);
             this.pendingBoyPick = false;
             this.pendingGirlPick = false;
-        } else if (this.frameRecyclerView.getVisibility() == 0) {
+        } else if (this.frameRecyclerView.getVisibility() == View.VISIBLE) {
             this.frameRecyclerView.setVisibility(View.GONE);
             this.frameListIcon.setVisibility(View.VISIBLE);
             this.frameListIcon.setColorFilter(Color.parseColor("#FFFFFF"));
@@ -468,7 +468,6 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onClick(View view) {
         switch (view.getId()) {
             // Effects recolour selectedFrameImage, the frame, not the photo. Each matrix matches
@@ -541,22 +540,22 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                         // On API 29 and below the capture file goes in the storage root, later in
                         // public Pictures. The name is the locale's date format plus .JPG, so
                         // captures made on the same day share one name.
-                        if (Build.VERSION.SDK_INT <= 29) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                             this.cameraOutputFile = new File(Environment.getExternalStorageDirectory(), DateFormat.getDateInstance().format(new Date()) + ".JPG");
-                            Intent intentPicture = new Intent("android.media.action.IMAGE_CAPTURE");
+                            Intent intentPicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             intentPicture.putExtra("data", Uri.fromFile(this.cameraOutputFile));
                             startActivityForResult(intentPicture, this.cameraRequestCode);
                         } else {
                             this.cameraOutputFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), DateFormat.getDateInstance().format(new Date()) + ".JPG");
-                            Intent intentPicture = new Intent("android.media.action.IMAGE_CAPTURE");
+                            Intent intentPicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             intentPicture.putExtra("data", Uri.fromFile(this.cameraOutputFile));
                             startActivityForResult(intentPicture, this.cameraRequestCode);
                         }
                         this.imageSelectionContainer.setVisibility(View.GONE);
                         return;
                     case R.id.ivDone:
-                        // 0 is View.VISIBLE; saving is refused while the frame list is open.
-                        if (frameRecyclerView.getVisibility() == 0) {
+                        // Saving is refused while the frame list is open.
+                        if (frameRecyclerView.getVisibility() == View.VISIBLE) {
                             Toast.makeText(getApplicationContext(), "Please Select Frame First", Toast.LENGTH_LONG).show();
                             return;
                         }
@@ -566,7 +565,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                         if (ArmyEditActivity.this.selectedPhotoImage.getDrawable() != null && ArmyEditActivity.this.selectedFrameImage.getDrawable() != null) {
                             ((EffectCallback) effectListener).resetEditState();
                             String mPath1;
-                            if (Build.VERSION.SDK_INT <= 29) {
+                            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                                 // Removes the .temp folder that holds the eraser's NEW_Boy.png and
                                 // NEW_Girl.png before each save.
                                 mPath1 = "/storage/emulated/0/Army Photo Suit/.temp";
@@ -577,14 +576,13 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                                 final ProgressDialog saveProgress = new ProgressDialog(ArmyEditActivity.this);
                                 saveProgress.setTitle("Saving...");
                                 saveProgress.setMessage("Please Wait!!!");
-                                // Style 1 is the horizontal bar. The dialog is dismissed on every
-                                // outcome: after the write, in the catch, and when storage is not
-                                // mounted.
-                                saveProgress.setProgressStyle(1);
+                                // The dialog is dismissed on every outcome: after the write, in
+                                // the catch, and when storage is not mounted.
+                                saveProgress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                                 saveProgress.setIndeterminate(false);
                                 saveProgress.setMax(100);
                                 saveProgress.show();
-                                if ("mounted".equals(Environment.getExternalStorageState())) {
+                                if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                                     String sdCardDirectory = Environment.getExternalStorageDirectory().toString();
                                     File PathName = new File(sdCardDirectory, "/Army Photo Suit");
                                     sdCardDirectory = PathName.getAbsolutePath();
@@ -616,7 +614,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                                         // Both the scan broadcast and MediaScannerConnection
                                         // announce the new file. carpetaFinal is the same absolute
                                         // path as output1.
-                                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(output1)));
+                                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(output1)));
                                         MediaScannerConnection.scanFile(ArmyEditActivity.this, new String[]{carpetaFinal}, null, new PicturesScanListener(ArmyEditActivity.this));
 
                                         Intent intent = new Intent(ArmyEditActivity.this, ShareImageActivity.class);
@@ -627,13 +625,13 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                                         saveProgress.dismiss();
                                         e3.printStackTrace();
                                         Toast toast1 = Toast.makeText(ArmyEditActivity.this, "Saving Failed!!.Please Try Again!!!", Toast.LENGTH_SHORT);
-                                        toast1.setGravity(17, 0, 0);
+                                        toast1.setGravity(Gravity.CENTER, 0, 0);
                                         toast1.show();
                                     }
                                 } else {
                                     saveProgress.dismiss();
                                     Toast toast1 = Toast.makeText(ArmyEditActivity.this, "Select Storage SDcard!!", Toast.LENGTH_SHORT);
-                                    toast1.setGravity(17, 0, 0);
+                                    toast1.setGravity(Gravity.CENTER, 0, 0);
                                     toast1.show();
                                 }
                             } else {
@@ -647,11 +645,11 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                                 final ProgressDialog saveProgress = new ProgressDialog(ArmyEditActivity.this);
                                 saveProgress.setTitle("Saving...");
                                 saveProgress.setMessage("Please Wait!!!");
-                                saveProgress.setProgressStyle(1);
+                                saveProgress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                                 saveProgress.setIndeterminate(false);
                                 saveProgress.setMax(100);
                                 saveProgress.show();
-                                if ("mounted".equals(Environment.getExternalStorageState())) {
+                                if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                                     String sdCardDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
                                     File PathName = new File(sdCardDirectory, "/Army Photo Suit");
                                     sdCardDirectory = PathName.getAbsolutePath();
@@ -672,7 +670,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                                         out1.flush();
                                         out1.close();
                                         saveProgress.dismiss();
-                                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(output1)));
+                                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(output1)));
                                         MediaScannerConnection.scanFile(ArmyEditActivity.this, new String[]{carpetaFinal}, null, new PicturesScanListener(ArmyEditActivity.this));
 
                                         Intent intent = new Intent(ArmyEditActivity.this, ShareImageActivity.class);
@@ -683,13 +681,13 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                                         saveProgress.dismiss();
                                         e3.printStackTrace();
                                         Toast toast1 = Toast.makeText(ArmyEditActivity.this, "Saving Failed!!.Please Try Again!!!", Toast.LENGTH_SHORT);
-                                        toast1.setGravity(17, 0, 0);
+                                        toast1.setGravity(Gravity.CENTER, 0, 0);
                                         toast1.show();
                                     }
                                 } else {
                                     saveProgress.dismiss();
                                     Toast toast1 = Toast.makeText(ArmyEditActivity.this, "Select Storage SDcard!!", Toast.LENGTH_SHORT);
-                                    toast1.setGravity(17, 0, 0);
+                                    toast1.setGravity(Gravity.CENTER, 0, 0);
                                     toast1.show();
                                 }
                             }
@@ -700,17 +698,17 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                     case R.id.ivGallery:
 
                         pickImage();
-                        this.imageSelectionContainer.setVisibility(8);
+                        this.imageSelectionContainer.setVisibility(View.GONE);
                         return;
                     case R.id.ivImage1:
-                        this.imageSelectionContainer.setVisibility(8);
-                        if (Build.VERSION.SDK_INT >= 23) {
-                            // 0 is PERMISSION_GRANTED and 3 is the permission request code. Below
-                            // API 23 the permission is granted at install.
-                            if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                        this.imageSelectionContainer.setVisibility(View.GONE);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            // 3 is the permission request code. Below API 23 the permission is
+                            // granted at install.
+                            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 pickImage();
-                            } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                                requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 3);
+                            } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
                             }
                         } else {
                             pickImage();
@@ -918,10 +916,10 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                                 // the activity's text fields. The background is fully transparent,
                                 // and the window is sized to MATCH_PARENT both ways after show().
                                 this.textDialog = new TextDialog(this);
-                                this.textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                this.textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 this.textDialog.setCanceledOnTouchOutside(true);
                                 this.textDialog.show();
-                                this.textDialog.getWindow().setLayout(-1, -1);
+                                this.textDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                 return;
                             default:
                                 return;
@@ -931,18 +929,17 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. A crop result (69) is handled first and then returns below, since 69 is
-        // neither 1 nor 2.
-        if (resultCode == -1) {
+        // A crop result (69) is handled first and then returns below, since 69 is neither the
+        // gallery's request nor the camera's.
+        if (resultCode == RESULT_OK) {
 
             if (requestCode == 69) {
                 handleCropResult(data);
             }
-            if (requestCode != 1) {
-                if (requestCode != 2) {
+            if (requestCode != this.galleryRequestCode) {
+                if (requestCode != this.cameraRequestCode) {
                     return;
                 }
             } else {
@@ -955,7 +952,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                     if (selectedImageUri != null) {
                         startCrop(selectedImageUri);
                     } else {
-                        Toast.makeText(this, R.string.toast_cannot_retrieve_selected_image, 0).show();
+                        Toast.makeText(this, R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT).show();
                     }
                     this.pendingBoyPick = false;
                 }
@@ -967,7 +964,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                 if (selectedImageUri != null) {
                     startCrop(selectedImageUri);
                 } else {
-                    Toast.makeText(this, R.string.toast_cannot_retrieve_selected_image, 0).show();
+                    Toast.makeText(this, R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT).show();
                 }
                 this.pendingGirlPick = false;
             }
@@ -994,7 +991,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
             if (resultCode == 5) {
                 Bitmap eraseScaledBitmap;
                 try {
-                    if (Build.VERSION.SDK_INT <= 29) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                             loadingDialog.cancel();
@@ -1054,7 +1051,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
             }
             if (resultCode == 6) {
                 try {
-                    if (Build.VERSION.SDK_INT <= 29) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                             loadingDialog.cancel();
@@ -1170,7 +1167,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
     }
 
     public final void pickImage() {
-        Intent pickPhoto = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent pickPhoto = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(pickPhoto, this.galleryRequestCode);
     }
 
@@ -1218,7 +1215,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
      */
     public static String getDisplayName(ContentResolver contentResolver, Uri uri) {
         Cursor cursor = contentResolver.query(uri, null, null, null, null);
-        int nameIndex = cursor.getColumnIndex("_display_name");
+        int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
         cursor.moveToFirst();
         String name = cursor.getString(nameIndex);
         cursor.close();
@@ -1253,10 +1250,9 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
 
     @Override
     public void onCropFinish(CropFragment.CropResult result) {
-        // -1 is RESULT_OK and 96 is uCrop's error result. The fragment is removed whatever the
-        // result.
+        // 96 is uCrop's error result. The fragment is removed whatever the result.
         switch (result.resultCode) {
-            case -1:
+            case RESULT_OK:
                 handleCropResult(result.resultData);
                 break;
             case 96:
@@ -1289,19 +1285,19 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                 selectedImageUri = resultUri;
             }
         } else {
-            Toast.makeText(this, R.string.toast_cannot_retrieve_cropped_image, 0).show();
+            Toast.makeText(this, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT).show();
         }
     }
 
     public final void handleCropError(Intent result) {
         Throwable cropError = (Throwable) result.getSerializableExtra("com.yalantis.ucrop.Error");
-        // Length 1 is LONG. Without an error object, a generic message is shown instead.
+        // Without an error object, a generic message is shown instead.
         if (cropError != null) {
             Log.e("EditFrameActivity", "handleCropError: ", cropError);
-            Toast.makeText(this, cropError.getMessage(), 1).show();
+            Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_LONG).show();
             return;
         }
-        Toast.makeText(this, R.string.toast_unexpected_error, 0).show();
+        Toast.makeText(this, R.string.toast_unexpected_error, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -1369,7 +1365,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                     }
                 }
             });
-            photoFrameContainer.addView(sticker, new RelativeLayout.LayoutParams(-1, -1));
+            photoFrameContainer.addView(sticker, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             stickerViews.add(sticker);
             if (currentSticker != null) {
                 currentSticker.setInEdit(false);
@@ -1402,8 +1398,8 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            requestWindowFeature(1);
-            getWindow().setFlags(1024, 1024);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             CompatDelegate.setVectorResourcesEnabled(true);
             setContentView(R.layout.font_layout);
             ArmyEditActivity.this.textInput = (EditText) findViewById(R.id.edText);
@@ -1450,7 +1446,6 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
             ArmyEditActivity.this.gradientButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                @SuppressLint("WrongConstant")
                 public void onClick(View v) {
                     // Gradients are sized to the preview's current width and height, so the
                     // preview must already be laid out. nextInt rejects a bound of zero.
@@ -1473,9 +1468,8 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                         ArmyEditActivity.this.textShader = new SweepGradient(provider.random.nextInt(provider.size.x), provider.random.nextInt(provider.size.y), provider.randomColors(), null);
                         ArmyEditActivity.this.textPreview.setText(ArmyEditActivity.this.dialogText);
                     }
-                    // 1 is LAYER_TYPE_SOFTWARE. The shader goes on the preview's Paint and
-                    // replaces any earlier one.
-                    ArmyEditActivity.this.textPreview.setLayerType(1, null);
+                    // The shader goes on the preview's Paint and replaces any earlier one.
+                    ArmyEditActivity.this.textPreview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                     ArmyEditActivity.this.textPreview.getPaint().setShader(ArmyEditActivity.this.textShader);
                 }
             });
@@ -1506,7 +1500,6 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
         }
 
         @Override
-        @SuppressLint("WrongConstant")
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.ivClose: {
@@ -1515,7 +1508,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                     ArmyEditActivity.this.textSelectedFlag = false;
                     ArmyEditActivity.this.textIcon.setColorFilter(Color.parseColor("#FFFFFF"));
                     if (ArmyEditActivity.this.textPreview.getText().toString().isEmpty()) {
-                        Toast.makeText(this.hostActivity, "Text Is Not Found, Please Insert Text First.", 0).show();
+                        Toast.makeText(this.hostActivity, "Text Is Not Found, Please Insert Text First.", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Renders the whole text container, then trims it to the drawn pixels, so the
@@ -1572,7 +1565,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                     // textBitmap is null when nothing in the container had any alpha.
                     sticker.setBitmap(ArmyEditActivity.this.textBitmap);
                     sticker.setOperationListener(new TextStickerListener(this, sticker));
-                    ArmyEditActivity.this.photoFrameContainer.addView(sticker, new FrameLayout.LayoutParams(-1, -1));
+                    ArmyEditActivity.this.photoFrameContainer.addView(sticker, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     ArmyEditActivity.this.stickerViews.add(sticker);
                     if (ArmyEditActivity.this.currentSticker != null) {
                         ArmyEditActivity.this.currentSticker.setInEdit(false);
@@ -1584,7 +1577,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                 }
                 case R.id.ivColPic: {
                     if (ArmyEditActivity.this.textPreview.getText().toString().isEmpty()) {
-                        Toast.makeText(this.hostActivity, "Text Is Not Found, Please Insert Text First.", 1).show();
+                        Toast.makeText(this.hostActivity, "Text Is Not Found, Please Insert Text First.", Toast.LENGTH_LONG).show();
                         return;
                     }
                     ColorPickerBuilder colorPickerDialogBuilder = new ColorPickerBuilder(ArmyEditActivity.this);
@@ -1618,10 +1611,10 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                     Integer num = initialColors[offset];
                     // The wheel starts on the colour at the start offset, or on white when that
                     // slot is null.
-                    colorPicker.applyColor((num == null ? Integer.valueOf(-1) : num).intValue(), true);
+                    colorPicker.applyColor(num == null ? Color.WHITE : num, true);
                     colorPickerDialogBuilder.picker.setShowBorder(colorPickerDialogBuilder.showBorder);
                     if (colorPickerDialogBuilder.showLightnessSlider) {
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ColorPickerBuilder.dimensionToPixels(context, R.dimen.default_slider_height));
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ColorPickerBuilder.dimensionToPixels(context, R.dimen.default_slider_height));
                         LightnessSliderView lightnessSlider = new LightnessSliderView(context);
                         colorPickerDialogBuilder.lightnessSlider = lightnessSlider;
                         lightnessSlider.setLayoutParams(params);
@@ -1631,7 +1624,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                         colorPickerDialogBuilder.lightnessSlider.setShowBorder(colorPickerDialogBuilder.showBorder);
                     }
                     if (colorPickerDialogBuilder.showAlphaSlider) {
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ColorPickerBuilder.dimensionToPixels(context, R.dimen.default_slider_height));
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ColorPickerBuilder.dimensionToPixels(context, R.dimen.default_slider_height));
                         AlphaSliderView alphaSlider = new AlphaSliderView(context);
                         colorPickerDialogBuilder.alphaSlider = alphaSlider;
                         alphaSlider.setLayoutParams(params);
@@ -1641,7 +1634,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                         colorPickerDialogBuilder.alphaSlider.setShowBorder(colorPickerDialogBuilder.showBorder);
                     }
                     if (colorPickerDialogBuilder.showColorEdit) {
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         colorPickerDialogBuilder.colorEdit = (EditText) View.inflate(context, R.layout.color_edit, null);
                         colorPickerDialogBuilder.colorEdit.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
                         colorPickerDialogBuilder.colorEdit.setSingleLine();
@@ -1670,7 +1663,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                                 index++;
                             }
                         } else {
-                            ((ImageView) View.inflate(context, R.layout.color_selector, null)).setImageDrawable(new ColorDrawable(-1));
+                            ((ImageView) View.inflate(context, R.layout.color_selector, null)).setImageDrawable(new ColorDrawable(Color.WHITE));
                         }
                         colorPickerDialogBuilder.colorPreview.setVisibility(View.VISIBLE);
                         ColorPickerWheel previewPicker = colorPickerDialogBuilder.picker;
@@ -1691,7 +1684,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                                         // Every swatch image is tagged with its index for
                                         // PreviewColorClickListener.
                                         if (childIndex == selectedIndex.intValue()) {
-                                            layout.setBackgroundColor(-1);
+                                            layout.setBackgroundColor(Color.WHITE);
                                         }
                                         ImageView imageView = (ImageView) layout.findViewById(R.id.image_preview);
                                         imageView.setClickable(true);
@@ -1706,11 +1699,10 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                     return;
                 }
                 case R.id.ivText:
-                    // Shows the edit row and hides the close button and settings panel; 0 is
-                    // VISIBLE and 8 is GONE.
-                    ArmyEditActivity.this.textEditLayout.setVisibility(0);
-                    ArmyEditActivity.this.closeButton.setVisibility(8);
-                    ArmyEditActivity.this.textSettingsPanel.setVisibility(8);
+                    // Shows the edit row and hides the close button and settings panel.
+                    ArmyEditActivity.this.textEditLayout.setVisibility(View.VISIBLE);
+                    ArmyEditActivity.this.closeButton.setVisibility(View.GONE);
+                    ArmyEditActivity.this.textSettingsPanel.setVisibility(View.GONE);
                     return;
                 default:
                     return;

@@ -3,6 +3,8 @@ package com.jm.armyphotosuit.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -45,10 +47,9 @@ public class ArmySuitActivity extends BaseActivity implements FrameAdapter.OnIte
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 is FEATURE_NO_TITLE and must be requested before setContentView. Flag 1024 is
-        // FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_armysuit);
 
         recyclerView = findViewById(R.id.gvFrameList);
@@ -83,8 +84,8 @@ public class ArmySuitActivity extends BaseActivity implements FrameAdapter.OnIte
 
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
-        // Orientation 1 is vertical, so the two columns scroll down.
-        gridLayoutManager.setOrientation(1);
+        // The two columns scroll down.
+        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         FrameAdapter adapter = new FrameAdapter(this, frames);
         recyclerView.setAdapter(adapter);

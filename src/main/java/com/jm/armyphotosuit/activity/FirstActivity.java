@@ -1,7 +1,6 @@
 package com.jm.armyphotosuit.activity;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -10,7 +9,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -68,8 +70,8 @@ public class FirstActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_first);
 
@@ -159,7 +161,6 @@ public class FirstActivity extends BaseActivity {
 
 
     policyButton.setOnClickListener(new View.OnClickListener() {
-        @SuppressLint("WrongConstant")
         @Override
         public void onClick(View view) {
             // con is 1 only when a network is active and connected or connecting.
@@ -179,9 +180,7 @@ public class FirstActivity extends BaseActivity {
             if (con == 1) {
                 startActivity(new Intent(FirstActivity.this.getApplicationContext(), PrivacyActivity.class));
             } else {
-                // Duration 1 is Toast.LENGTH_LONG. The literal is why WrongConstant is suppressed
-                // above.
-                Toast.makeText(FirstActivity.this, "No Internet Connection..", 1).show();
+                Toast.makeText(FirstActivity.this, "No Internet Connection..", Toast.LENGTH_LONG).show();
             }
         }
     });
@@ -209,7 +208,7 @@ public class FirstActivity extends BaseActivity {
     }
 
     public static void openAppSettings(FirstActivity mainScreen) {
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // This builds the uri "package:<this app's package>", which selects this app's details
         // page.
         Uri uri = Uri.fromParts("package", mainScreen.getPackageName(), (String) null);

@@ -631,7 +631,7 @@ public class ManualEraseActivity extends Activity
 	{
 		// The order is required: clear, draw the base, then replay strokes oldest first. Any other
 		// order would let the base cover earlier erasures.
-		canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		canvas.drawBitmap(originalBitmap, 0, 0, null);
 		for (int i = 0 ; i < strokes.size() ; i++)
 		{
@@ -792,13 +792,12 @@ public class ManualEraseActivity extends Activity
 		}
 	}
 
-	@SuppressLint("WrongConstant")
 	public void saveBitmap(Bitmap bitmap)
 	{
 		Bitmap bitmap1 = null;
 		// Up to API 29 the folder goes under the storage root. Later versions use the public
 		// Pictures directory. Each save overwrites NEW_Boy.png or NEW_Girl.png.
-		if (android.os.Build.VERSION.SDK_INT <= 29) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
 			File sdCardDirectory = new File(Environment.getExternalStorageDirectory().toString(), "/Army Photo Suit");
 			sdCardDirectory.mkdirs();
 			if (!sdCardDirectory.exists() && !sdCardDirectory.mkdirs()) {

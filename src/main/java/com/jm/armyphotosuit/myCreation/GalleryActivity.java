@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -91,8 +92,8 @@ public class GalleryActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-		getWindow().setFlags(1024, 1024);
+		// Full screen hides the status bar.
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_gallery);
 
 		this.gridView = (GridView) findViewById(R.id.gvGridview);
@@ -100,7 +101,7 @@ public class GalleryActivity extends Activity {
 		imagePaths.clear();
 		// API 29 and below read the folder at the storage root. Newer versions read it under the
 		// public Pictures directory.
-		if (Build.VERSION.SDK_INT <= 29) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
 			loadImages(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Army Photo Suit/"));
 		} else {
 			loadImages(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/Army Photo Suit/"));

@@ -1,6 +1,5 @@
 package com.jm.armyphotosuit.myCreation;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -8,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -36,26 +36,23 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
 
 
     @Override
-    @SuppressLint({"WrongConstant"})
     public void onBackPressed() {
         // Resets the editor's static state to 0 before leaving.
         ArmyEditActivity.pendingEraseCategory = 0;
         Intent intent = new Intent(this, FirstActivity.class);
-        // 268468224 = 0x10008000 = FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so
         // FirstActivity starts in a fresh task. finishAffinity then closes the remaining
         // activities.
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finishAffinity();
     }
 
     @Override
-    @SuppressLint({"WrongConstant"})
     public void onClick(View view)
     {
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
-        shareIntent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
+        shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
         // Requires the IMAGE_PATH extra, because a null path makes the File constructor throw.
         File temp = new File(imagePath);
 
@@ -74,8 +71,7 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
                     shareIntent.setPackage("com.facebook.katana");
                     startActivity(Intent.createChooser(shareIntent, "Share Image"));
                 } catch (Exception e) {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(ShareImageActivity.this, "Facebook doesn't installed", 0).show();
+                    Toast.makeText(ShareImageActivity.this, "Facebook doesn't installed", Toast.LENGTH_SHORT).show();
                 }
                 return;
             case R.id.ivInstagram:
@@ -84,7 +80,7 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
                     shareIntent.setPackage("com.instagram.android");
                     startActivity(Intent.createChooser(shareIntent, "Share Image"));
                 } catch (Exception e) {
-                    Toast.makeText(ShareImageActivity.this, "Instagram doesn't installed", 0).show();
+                    Toast.makeText(ShareImageActivity.this, "Instagram doesn't installed", Toast.LENGTH_SHORT).show();
                 }
                 return;
             case R.id.ivWhatsapp:
@@ -93,7 +89,7 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
                     shareIntent.setPackage("com.whatsapp");
                     startActivity(Intent.createChooser(shareIntent, "Share Image"));
                 } catch (Exception e) {
-                    Toast.makeText(ShareImageActivity.this, "WhatsApp doesn't installed", 0).show();
+                    Toast.makeText(ShareImageActivity.this, "WhatsApp doesn't installed", Toast.LENGTH_SHORT).show();
                 }
                 return;
             case R.id.ivShareMore:
@@ -108,7 +104,7 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_share_image);
 
         homeButton = (ImageView) findViewById(R.id.ivHomeIcon);
