@@ -19,7 +19,7 @@ public class MainTouchListener implements View.OnTouchListener {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouch(View view, MotionEvent event) {
-        activity.effectListener.resetEditState();
+        activity.editStateListener.resetEditState();
         return true;
     }
 }

@@ -101,7 +101,6 @@ import unnamed.PreviewColorClickListener;
 import unnamed.StickerAdapter;
 import unnamed.StickerView;
 import unnamed.TextStickerListener;
-import unnamed.ThemedAlertDialog;
 import unnamed.TransactionBase;
 import unnamed.WheelRenderer;
 
@@ -134,7 +133,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
     public ImageView imageSelectButton;
     public ImageView cameraButton;
     public File cameraOutputFile;
-    public Bitmap jmp;
+    public Bitmap cameraBitmap;
     public boolean pendingBoyPick;
     public boolean pendingGirlPick;
     public ImageView textPreviewImage;
@@ -175,7 +174,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
     public String dialogInitialText;
     public Random random = new Random();
     public int textViewHeight, textViewWidth;
-    public EditStateListener effectListener = new EffectCallback();
+    public EditStateListener editStateListener = new StickerEditStateListener();
     public StickerAdapter stickerAdapter;
     /**
      * Stickers in the order they were added; onTop moves one to the end.
@@ -194,7 +193,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
     /**
      * Passed to the colour picker as its initial colour.
      */
-    public int selectedColorIndex = -1;
+    public int selectedColor = Color.WHITE;
     public ImageView colorPickerButton;
     public ProgressDialog loadingDialog;
     public ArrayList<FrameItem> frameItems = new ArrayList();
@@ -563,7 +562,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                         // active sticker out of edit mode before the container is drawn into the
                         // saved bitmap.
                         if (ArmyEditActivity.this.selectedPhotoImage.getDrawable() != null && ArmyEditActivity.this.selectedFrameImage.getDrawable() != null) {
-                            ((EffectCallback) effectListener).resetEditState();
+                            editStateListener.resetEditState();
                             String mPath1;
                             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                                 // Removes the .temp folder that holds the eraser's NEW_Boy.png and
@@ -584,18 +583,18 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                                 saveProgress.show();
                                 if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                                     String sdCardDirectory = Environment.getExternalStorageDirectory().toString();
-                                    File PathName = new File(sdCardDirectory, "/Army Photo Suit");
-                                    sdCardDirectory = PathName.getAbsolutePath();
+                                    File saveFolder = new File(sdCardDirectory, "/Army Photo Suit");
+                                    sdCardDirectory = saveFolder.getAbsolutePath();
                                     // A failed mkdirs only shows a toast. The write below then
                                     // fails and ends in the catch.
-                                    if (!(PathName.exists() || PathName.mkdirs())) {
+                                    if (!(saveFolder.exists() || saveFolder.mkdirs())) {
                                         Toast.makeText(ArmyEditActivity.this, "Folder is not created,,Please try again!!!", Toast.LENGTH_SHORT).show();
                                     }
                                     // The name is the save's time in milliseconds, so earlier
                                     // saves keep their files.
-                                    String ImageName = "Image-" + System.currentTimeMillis() + ".jpg";
-                                    String carpetaFinal = sdCardDirectory + "/" + ImageName;
-                                    File output1 = new File(PathName, ImageName);
+                                    String imageName = "Image-" + System.currentTimeMillis() + ".jpg";
+                                    String savedPath = sdCardDirectory + "/" + imageName;
+                                    File output1 = new File(saveFolder, imageName);
                                     if (output1.exists()) {
                                         output1.delete();
                                     }
@@ -612,18 +611,18 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                                         out1.close();
                                         saveProgress.dismiss();
                                         // Both the scan broadcast and MediaScannerConnection
-                                        // announce the new file. carpetaFinal is the same absolute
+                                        // announce the new file. savedPath is the same absolute
                                         // path as output1.
                                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(output1)));
-                                        MediaScannerConnection.scanFile(ArmyEditActivity.this, new String[]{carpetaFinal}, null, new PicturesScanListener(ArmyEditActivity.this));
+                                        MediaScannerConnection.scanFile(ArmyEditActivity.this, new String[]{savedPath}, null, new PicturesScanListener(ArmyEditActivity.this));
 
                                         Intent intent = new Intent(ArmyEditActivity.this, ShareImageActivity.class);
                                         intent.putExtra("IMAGE_PATH", output1.toString());
                                         startActivity(intent);
 
-                                    } catch (Exception e3) {
+                                    } catch (Exception e) {
                                         saveProgress.dismiss();
-                                        e3.printStackTrace();
+                                        e.printStackTrace();
                                         Toast toast1 = Toast.makeText(ArmyEditActivity.this, "Saving Failed!!.Please Try Again!!!", Toast.LENGTH_SHORT);
                                         toast1.setGravity(Gravity.CENTER, 0, 0);
                                         toast1.show();
@@ -651,14 +650,14 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                                 saveProgress.show();
                                 if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                                     String sdCardDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
-                                    File PathName = new File(sdCardDirectory, "/Army Photo Suit");
-                                    sdCardDirectory = PathName.getAbsolutePath();
-                                    if (!(PathName.exists() || PathName.mkdirs())) {
+                                    File saveFolder = new File(sdCardDirectory, "/Army Photo Suit");
+                                    sdCardDirectory = saveFolder.getAbsolutePath();
+                                    if (!(saveFolder.exists() || saveFolder.mkdirs())) {
                                         Toast.makeText(ArmyEditActivity.this, "Folder is not created,,Please try again!!!", Toast.LENGTH_SHORT).show();
                                     }
-                                    String ImageName = "Image-" + System.currentTimeMillis() + ".jpg";
-                                    String carpetaFinal = sdCardDirectory + "/" + ImageName;
-                                    File output1 = new File(PathName, ImageName);
+                                    String imageName = "Image-" + System.currentTimeMillis() + ".jpg";
+                                    String savedPath = sdCardDirectory + "/" + imageName;
+                                    File output1 = new File(saveFolder, imageName);
                                     if (output1.exists()) {
                                         output1.delete();
                                     }
@@ -671,15 +670,15 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                                         out1.close();
                                         saveProgress.dismiss();
                                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(output1)));
-                                        MediaScannerConnection.scanFile(ArmyEditActivity.this, new String[]{carpetaFinal}, null, new PicturesScanListener(ArmyEditActivity.this));
+                                        MediaScannerConnection.scanFile(ArmyEditActivity.this, new String[]{savedPath}, null, new PicturesScanListener(ArmyEditActivity.this));
 
                                         Intent intent = new Intent(ArmyEditActivity.this, ShareImageActivity.class);
                                         intent.putExtra("IMAGE_PATH", output1.toString());
                                         startActivity(intent);
 
-                                    } catch (Exception e3) {
+                                    } catch (Exception e) {
                                         saveProgress.dismiss();
-                                        e3.printStackTrace();
+                                        e.printStackTrace();
                                         Toast toast1 = Toast.makeText(ArmyEditActivity.this, "Saving Failed!!.Please Try Again!!!", Toast.LENGTH_SHORT);
                                         toast1.setGravity(Gravity.CENTER, 0, 0);
                                         toast1.show();
@@ -742,7 +741,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                             stickerIcon.setColorFilter(Color.parseColor("#FFFFFF"));
                         }
 
-                        ((EffectCallback) this.effectListener).resetEditState();
+                        this.editStateListener.resetEditState();
                         if (this.backgroundList.getVisibility() == View.VISIBLE) {
                             this.backgroundList.setVisibility(View.GONE);
                         } else {
@@ -777,7 +776,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                                     textIcon.setColorFilter(Color.parseColor("#FFFFFF"));
                                     stickerIcon.setColorFilter(Color.parseColor("#FFFFFF"));
                                 }
-                                ((EffectCallback) effectListener).resetEditState();
+                                editStateListener.resetEditState();
                                 if (frameRecyclerView.getVisibility() == View.VISIBLE) {
                                     frameRecyclerView.setVisibility(View.GONE);
                                 } else {
@@ -810,7 +809,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                                     textIcon.setColorFilter(Color.parseColor("#FFFFFF"));
                                     stickerIcon.setColorFilter(Color.parseColor("#FFFFFF"));
                                 }
-                                ((EffectCallback) effectListener).resetEditState();
+                                editStateListener.resetEditState();
                                 // The effect panel switches between VISIBLE and INVISIBLE, so it
                                 // keeps its layout space, while the other panels use GONE.
                                 if (effectPanel.getVisibility() == View.INVISIBLE) {
@@ -844,7 +843,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                                     textIcon.setColorFilter(Color.parseColor("#FFFFFF"));
                                     stickerIcon.setColorFilter(Color.parseColor("#000000"));
                                 }
-                                ((EffectCallback) effectListener).resetEditState();
+                                editStateListener.resetEditState();
                                 if (stickerList.getVisibility() == View.VISIBLE) {
                                     stickerList.setVisibility(View.GONE);
                                 } else {
@@ -906,7 +905,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                                     textIcon.setColorFilter(Color.parseColor("#000000"));
                                     stickerIcon.setColorFilter(Color.parseColor("#FFFFFF"));
                                 }
-                                ((EffectCallback) effectListener).resetEditState();
+                                editStateListener.resetEditState();
                                 stickerList.setVisibility(View.GONE);
                                 frameRecyclerView.setVisibility(View.GONE);
                                 effectPanel.setVisibility(View.INVISIBLE);
@@ -971,8 +970,8 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
             // Reached for the camera request (2), and only acts while pendingBoyPick is set. The
             // camera's thumbnail comes in the "data" extra and is shown without cropping or erasing.
             if (this.pendingBoyPick) {
-                this.jmp = (Bitmap) data.getExtras().get("data");
-                this.selectedPhotoImage.setImageBitmap(this.jmp);
+                this.cameraBitmap = (Bitmap) data.getExtras().get("data");
+                this.selectedPhotoImage.setImageBitmap(this.cameraBitmap);
                 this.selectedPhotoImage.setVisibility(View.VISIBLE);
                 this.selectedPhotoImage.setOnTouchListener(new MultiTouchListener());
                 this.pendingBoyPick = false;
@@ -1172,8 +1171,6 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
     }
 
     public final void startCrop(Uri uri) {
-        Uri displayNameUri = Uri.fromFile(new File(getCacheDir(), getDisplayName(getContentResolver(), uri)));
-
         // The cache output file is named after the source's display name, less any folders in it,
         // so two sources with the same name write to the same file.
         String destinationFileName = new File(ArmyEditActivity.getDisplayName(getContentResolver(), uri)).getName();
@@ -1361,7 +1358,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                     // already last.
                     int index = stickerViews.indexOf(topSticker);
                     if (index != stickerViews.size() - 1) {
-                        stickerViews.add((StickerView) stickerViews.remove(index));
+                        stickerViews.add(stickerViews.remove(index));
                     }
                 }
             });
@@ -1454,13 +1451,13 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                     ArmyEditActivity.this.gradientProvider = new GradientMaker(TextDialog.this.hostActivity, new Point(ArmyEditActivity.this.textViewWidth, ArmyEditActivity.this.textViewHeight));
                     // 0 is a linear gradient from corner to corner, 1 a radial and 2 a sweep, each
                     // with random centre and colours. A radial radius must be above 0.
-                    int iGradient = ArmyEditActivity.this.random.nextInt(3);
+                    int gradientType = ArmyEditActivity.this.random.nextInt(3);
                     GradientMaker provider = ArmyEditActivity.this.gradientProvider;
-                    if (iGradient == 0) {
+                    if (gradientType == 0) {
                         Point size = provider.size;
                         ArmyEditActivity.this.textShader = new LinearGradient(0.0f, 0.0f, size.x, size.y, provider.randomColors(), null, provider.randomTileMode());
                         ArmyEditActivity.this.textPreview.setText(ArmyEditActivity.this.dialogText);
-                    } else if (iGradient == 1) {
+                    } else if (gradientType == 1) {
                         ArmyEditActivity.this.textShader = new RadialGradient(provider.random.nextInt(provider.size.x), provider.random.nextInt(provider.size.y),
                                 provider.random.nextInt(provider.size.x) + 1, provider.randomColors(), null, provider.randomTileMode());
                         ArmyEditActivity.this.textPreview.setText(ArmyEditActivity.this.dialogText);
@@ -1581,28 +1578,21 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
                         return;
                     }
                     ColorPickerBuilder colorPickerDialogBuilder = new ColorPickerBuilder(ArmyEditActivity.this);
-                    // selectedColorIndex is used as a colour int; its initial -1 is opaque white
-                    // (0xFFFFFFFF).
-                    colorPickerDialogBuilder.initialColors[0] = ArmyEditActivity.this.selectedColorIndex;
+                    colorPickerDialogBuilder.initialColors[0] = ArmyEditActivity.this.selectedColor;
                     WheelRenderer renderer = EditorUtils.createRenderer(ColorPickerWheel.WheelType.CIRCLE);
                     colorPickerDialogBuilder.picker.setRenderer(renderer);
                     colorPickerDialogBuilder.picker.setDensity(12);
                     SelectedColorListener selectedColorListener = new SelectedColorListener();
                     colorPickerDialogBuilder.picker.colorChangeListeners.add(selectedColorListener);
-                    EmptyColorCallback emptyColorCallback = new EmptyColorCallback();
-                    ThemedAlertDialog.DialogBuilder dialogBuilder = colorPickerDialogBuilder.dialogBuilder;
-                    PickerPositiveClickListener clickListener = new PickerPositiveClickListener(colorPickerDialogBuilder, emptyColorCallback);
-                    AlertController.AlertParams positiveParams = dialogBuilder.alertParams;
-                    positiveParams.mPositiveButtonText = "ok";
-                    positiveParams.mPositiveButtonListener = clickListener;
-                    CancelClickListener clickListener1 = new CancelClickListener();
-                    AlertController.AlertParams negativeParams = colorPickerDialogBuilder.dialogBuilder.alertParams;
-                    negativeParams.mNegativeButtonText = "cancel";
-                    negativeParams.mNegativeButtonListener = clickListener1;
+                    AlertController.AlertParams alertParams = colorPickerDialogBuilder.dialogBuilder.alertParams;
+                    alertParams.mPositiveButtonText = "ok";
+                    alertParams.mPositiveButtonListener = new PickerPositiveClickListener(colorPickerDialogBuilder, new EmptyColorCallback());
+                    alertParams.mNegativeButtonText = "cancel";
+                    alertParams.mNegativeButtonListener = new CancelClickListener();
                     colorPickerDialogBuilder.showColorEdit = true;
                     int editTextColor = ArmyEditActivity.this.getResources().getColor(R.color.colorPrimary);
                     colorPickerDialogBuilder.picker.setColorEditTextColor(editTextColor);
-                    Context context = colorPickerDialogBuilder.dialogBuilder.alertParams.mContext;
+                    Context context = alertParams.mContext;
                     ColorPickerWheel colorPicker = colorPickerDialogBuilder.picker;
                     Integer[] initialColors = colorPickerDialogBuilder.initialColors;
                     int offset = colorPickerDialogBuilder.startOffset(initialColors);
@@ -1714,7 +1704,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
             public void onColorChanged(int color) {
                 // The picked colour colours the text and is where the picker opens next time.
                 ArmyEditActivity.this.textPreview.setTextColor(color);
-                ArmyEditActivity.this.selectedColorIndex = color;
+                ArmyEditActivity.this.selectedColor = color;
             }
         }
 
@@ -1805,7 +1795,7 @@ public class ArmyEditActivity extends BaseCompatActivity implements View.OnClick
         }
     }
 
-    public class EffectCallback implements EditStateListener {
+    public class StickerEditStateListener implements EditStateListener {
         /**
          * Takes the active sticker out of edit mode, and does nothing when there is no sticker.
          * Called before every panel change and before saving.
