@@ -28,7 +28,6 @@ public class DoneClickListener implements View.OnClickListener {
         activity.progressDialog.setCancelable(false);
         activity.progressDialog.show();
         ManualEraseActivity.cachedBitmap = activity.scaledBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        // doInBackground casts its params to String[], so the array itself is the params.
         activity.new SaveTask().execute(new String[]{activity.category});
     }
 }

@@ -28,11 +28,11 @@ public class ArmySuitActivity extends BaseActivity implements FrameAdapter.OnIte
 
 
     @Override
-    public void onItemClick(View view, int i) {
+    public void onItemClick(View view, int position) {
         Intent intent = new Intent(this, ArmyEditActivity.class);
         // The position indexes the same list the adapter was built from, so grid order and list
         // order must stay the same.
-        intent.putExtra("image",frames.get(i).imageRes);
+        intent.putExtra("image",frames.get(position).imageRes);
         startActivity(intent);
     }
 

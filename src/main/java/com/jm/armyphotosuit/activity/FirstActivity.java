@@ -163,21 +163,12 @@ public class FirstActivity extends BaseActivity {
     policyButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // con is 1 only when a network is active and connected or connecting.
-            int con = 0;
-
-
-
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             // A null active network means no connection. A network that is still connecting counts
             // as online.
             boolean isConnected = networkInfo != null && networkInfo.isConnectedOrConnecting();
-            if (isConnected){
-                con = 1;
-            }
-
-            if (con == 1) {
+            if (isConnected) {
                 startActivity(new Intent(FirstActivity.this.getApplicationContext(), PrivacyActivity.class));
             } else {
                 Toast.makeText(FirstActivity.this, "No Internet Connection..", Toast.LENGTH_LONG).show();
@@ -196,14 +187,10 @@ public class FirstActivity extends BaseActivity {
         AlertController.AlertParams params = alertBuilder.alertParams;
         params.mTitle = "Need Permissions";
         params.mMessage = "This app needs permission to use this feature. You can grant them in app settings.";
-        OpenSettingsListener settingsListener = new OpenSettingsListener(mainScreen);
-        params = alertBuilder.alertParams;
         params.mPositiveButtonText = "GOTO SETTINGS";
-        params.mPositiveButtonListener = settingsListener;
-        CancelListener cancelListener = new CancelListener(mainScreen);
-        params = alertBuilder.alertParams;
+        params.mPositiveButtonListener = new OpenSettingsListener(mainScreen);
         params.mNegativeButtonText = "Cancel";
-        params.mNegativeButtonListener = cancelListener;
+        params.mNegativeButtonListener = new CancelListener(mainScreen);
         alertBuilder.build().show();
     }
 
@@ -211,7 +198,7 @@ public class FirstActivity extends BaseActivity {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // This builds the uri "package:<this app's package>", which selects this app's details
         // page.
-        Uri uri = Uri.fromParts("package", mainScreen.getPackageName(), (String) null);
+        Uri uri = Uri.fromParts("package", mainScreen.getPackageName(), null);
         intent.setData(uri);
         // Any result comes back with request code 101.
         mainScreen.startActivityForResult(intent, 101);

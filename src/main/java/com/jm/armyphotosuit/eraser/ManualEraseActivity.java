@@ -662,7 +662,6 @@ public class ManualEraseActivity extends Activity
 	public class SaveTask extends AsyncTask {
 		@Override
 		public Object doInBackground(Object[] params) {
-			String[] strings = (String[]) params;
 			Boolean success;
 			try {
 				saveBitmap(cachedBitmap);
@@ -945,19 +944,19 @@ public class ManualEraseActivity extends Activity
 	 * example, 1000x500 into 400x400 gives ratio 2, so the result is 400x200. Non-positive sizes
 	 * return the input object itself.
 	 */
-	public static Bitmap scaleBitmap(Bitmap bitmap2, int wantedWidth,
+	public static Bitmap scaleBitmap(Bitmap bitmap, int wantedWidth,
 	                                 int wantedHeight) {
 		if (wantedHeight > 0 && wantedWidth > 0) {
-			float ratio = (float) bitmap2.getWidth() / bitmap2.getHeight();
+			float ratio = (float) bitmap.getWidth() / bitmap.getHeight();
 
 			if ((float) wantedWidth / wantedHeight > ratio) {
 				wantedWidth = (int) (ratio * wantedHeight);
 			} else {
 				wantedHeight = (int) (wantedWidth / ratio);
 			}
-			bitmap2 = Bitmap.createScaledBitmap(bitmap2, wantedWidth,
+			bitmap = Bitmap.createScaledBitmap(bitmap, wantedWidth,
 					wantedHeight, true);
 		}
-		return bitmap2;
+		return bitmap;
 	}
 }

@@ -1,6 +1,5 @@
 package com.jm.armyphotosuit.myCreation;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
@@ -13,7 +12,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jm.armyphotosuit.R;
@@ -35,10 +33,9 @@ public class GalleryActivity extends Activity {
 	 * Shared static list. onCreate clears it before each reload; otherwise every re-creation would
 	 * append duplicates.
 	 */
-	public static ArrayList<String> imagePaths = new ArrayList();
+	public static ArrayList<String> imagePaths = new ArrayList<>();
 	public ImageView backButton;
 	public GalleryImageAdapter adapter;
-	public GridView emptyStateGrid;
 	public GridView gridView;
 
 
@@ -51,7 +48,6 @@ public class GalleryActivity extends Activity {
 
 	public class ImageItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		@SuppressLint({"WrongViewCast"})
 		public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 			selectedPosition = pos;
 			startActivity(new Intent(getApplicationContext(), PreviewActivity.class));
@@ -88,7 +84,6 @@ public class GalleryActivity extends Activity {
 	}
 
 	@Override
-	@SuppressLint({"WrongViewCast"})
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -96,8 +91,8 @@ public class GalleryActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_gallery);
 
-		this.gridView = (GridView) findViewById(R.id.gvGridview);
-		this.backButton = (ImageView) findViewById(R.id.ivBack);
+		this.gridView = findViewById(R.id.gvGridview);
+		this.backButton = findViewById(R.id.ivBack);
 		imagePaths.clear();
 		// API 29 and below read the folder at the storage root. Newer versions read it under the
 		// public Pictures directory.
@@ -111,19 +106,15 @@ public class GalleryActivity extends Activity {
 		this.backButton.setOnClickListener(new BackButtonListener());
 		this.gridView.setOnItemClickListener(new ImageItemClickListener());
 
-		RelativeLayout mainLayoutAdView = (RelativeLayout) findViewById(R.id.rlBnrAd);
-
-		// This is the same view as gridView. It stays visible only when at least one image was
-		// found; otherwise the no-image text replaces it.
-		emptyStateGrid = (GridView) this.findViewById(R.id.gvGridview);
-
-		TextView noImageTextview = (TextView) findViewById(R.id.tvNoImg);
+		// The grid stays visible only when at least one image was found; otherwise the no-image
+		// text replaces it.
+		TextView noImageTextview = findViewById(R.id.tvNoImg);
 
 		if (imagePaths.size() <= 0) {
-			emptyStateGrid.setVisibility(View.GONE);
+			gridView.setVisibility(View.GONE);
 			noImageTextview.setVisibility(View.VISIBLE);
 		} else {
-			emptyStateGrid.setVisibility(View.VISIBLE);
+			gridView.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -107,21 +107,21 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_share_image);
 
-        homeButton = (ImageView) findViewById(R.id.ivHomeIcon);
+        homeButton = findViewById(R.id.ivHomeIcon);
         homeButton.setOnClickListener(new HomeIconClickListener(this));
 
         imagePath = getIntent().getStringExtra("IMAGE_PATH");
 
-        previewImage = (ImageView) findViewById(R.id.finalimg);
+        previewImage = findViewById(R.id.finalimg);
         // decodeFile returns null for a file it cannot read, which leaves the preview empty.
         previewImage.setImageBitmap(BitmapFactory.decodeFile(this.imagePath));
-        facebookButton = (LinearLayout) findViewById(R.id.ivFacebook);
+        facebookButton = findViewById(R.id.ivFacebook);
         facebookButton.setOnClickListener(this);
-        instagramButton = (LinearLayout) findViewById(R.id.ivInstagram);
+        instagramButton = findViewById(R.id.ivInstagram);
         instagramButton.setOnClickListener(this);
-        shareMoreButton = (LinearLayout) findViewById(R.id.ivShareMore);
+        shareMoreButton = findViewById(R.id.ivShareMore);
         shareMoreButton.setOnClickListener(this);
-        whatsappButton = (LinearLayout) findViewById(R.id.ivWhatsapp);
+        whatsappButton = findViewById(R.id.ivWhatsapp);
         whatsappButton.setOnClickListener(this);
     }
 

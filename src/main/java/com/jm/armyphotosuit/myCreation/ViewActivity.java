@@ -33,9 +33,9 @@ public class ViewActivity extends Activity
         // The path comes from the IMAGE_PATH extra. decodeFile returns null if the file cannot be
         // read, leaving the view blank.
         this.imagePath = getIntent().getStringExtra("IMAGE_PATH");
-        this.imageView = (TouchImageView) findViewById(R.id.ivImage);
+        this.imageView = findViewById(R.id.ivImage);
         this.imageView.setImageBitmap(BitmapFactory.decodeFile(this.imagePath));
-        this.backButton = (LinearLayout) findViewById(R.id.ivBack);
+        this.backButton = findViewById(R.id.ivBack);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
